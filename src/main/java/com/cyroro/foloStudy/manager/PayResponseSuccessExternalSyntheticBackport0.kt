@@ -1,0 +1,4 @@
+package com.cyroro.foloStudy.manager
+
+class PayResponseSuccessExternalSyntheticBackport0 {
+}

@@ -1,0 +1,20 @@
+package com.cyroro.foloStudy.ui
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.cyroro.foloStudy.ui.home.Home
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hilt only injects into activities carrying this annotation.
+ */
+@AndroidEntryPoint
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            Home()
+        }
+    }
+}

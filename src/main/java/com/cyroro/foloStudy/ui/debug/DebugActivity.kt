@@ -1,0 +1,16 @@
+package com.cyroro.foloStudy.ui.debug
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class DebugActivity : Hilt_DebugActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs first so the Hilt base class injects before composing.
+        super.onCreate(savedInstanceState)
+        setContent {
+            Debug()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Supplies a constraint block that adds no constraints to an element.
+ */
+package com.cyroro.foloStudy.ui.home
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+object EmptyTabConstraintsLambda :
+    ConstrainScope.() -> Unit
+{
+    override fun invoke(it: ConstrainScope) {}
+}

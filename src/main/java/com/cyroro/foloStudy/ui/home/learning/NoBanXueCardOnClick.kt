@@ -1,0 +1,9 @@
+package com.cyroro.foloStudy.ui.home.learning
+
+internal object NoBanXueCardOnClick : Function0<Unit> {
+    /**
+     * Invoking this has no effect.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyroro.migrate.VAPPSdk.manager;
+
+import android.util.Log;
+
+import com.cyroro.migrate.response.vo.EvalContent;
+
+import java.util.Map;
+
+public class BaseEvalManager {
+    protected void sendFailAction(int mode, EvalContent text, Map<String, String> extraMap) {
+        // Only logs extraMap. The other arguments are ignored, and a null extraMap throws
+        // NullPointerException.
+        Log.i("sendFailAction", extraMap.toString());
+    }
+}

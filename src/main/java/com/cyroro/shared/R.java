@@ -1,0 +1,6 @@
+package com.cyroro.shared;
+
+public final class R {
+  private R() {
+  }
+}
