@@ -8,8 +8,8 @@ import com.cyroro.foloStudy.utils.InitUtil
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class MainApplication : Application(), ReactApplication {
+@HiltAndroidApp(Application::class)
+class MainApplication : Hilt_MainApplication(), ReactApplication {
   @Inject
   lateinit var initUtil: InitUtil
 

@@ -32,6 +32,7 @@ public final class R {
         public static final int bg_shujia = 2131230812;
         public static final int bg_startup = 2131230813;
         public static final int bg_upgrade = 2131230814;
+        public static final int bg_xiaoxi = 2131231296;
         public static final int bg_xuanzexilei = 2131230815;
         public static final int btn_cancel = 2131230816;
         public static final int btn_close = 2131230821;
@@ -45,6 +46,7 @@ public final class R {
         public static final int ic_banxue = 2131230840;
         public static final int ic_complete = 2131230842;
         public static final int ic_fail = 2131230843;
+        public static final int ic_jiazai = 2131231297;
         public static final int ic_rengongbanxue = 2131230852;
         public static final int ic_shujia = 2131230853;
         public static final int ic_success = 2131230854;
@@ -89,6 +91,8 @@ public final class R {
         public static final int img_unchecked = 2131230893;
         public static final int img_wuneirong = 2131230894;
         public static final int img_wuwangluo = 2131230895;
+        public static final int img_xiaoxi = 2131231298;
+        public static final int img_xiaoxineirong = 2131231299;
         public static final int img_xuanzhong = 2131230896;
         public static final int img_yinsi = 2131230897;
         public static final int img_yinying = 2131230898;
@@ -460,6 +464,7 @@ public final class R {
         private string() {}
 
         public static final int app_name = 2131820573;
+        public static final int scheme = 2131823715;
         public static final int title_main = 2131823714;
     }
 

@@ -1,5 +1,7 @@
 package com.cyroro.foloStudy.model
 
+import com.cyroro.migrate.response.vo.Grade
+
 class Clazz {
     var id: Int = 0
     var gradeId: Int = 0 //所属年级id

@@ -1,5 +1,7 @@
 package com.cyroro.foloStudy.model
 
+import com.cyroro.migrate.response.vo.Organization
+
 class StudentInfo {
     var student: Student ?= null
     var studentConfig: StudentConfig ?= null

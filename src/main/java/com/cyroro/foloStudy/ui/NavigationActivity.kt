@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.cyroro.foloStudy.R
 import com.cyroro.foloStudy.rn.model.DeepLinkParam
+import com.cyroro.migrate.activity.BaseActivity
 import com.cyroro.migrate.VAPPSdk.vo.PageType
 import com.cyroro.migrate.utils.ToastUtils
 import java.net.URLEncoder

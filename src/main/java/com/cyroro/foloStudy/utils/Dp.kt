@@ -2,7 +2,9 @@ package com.cyroro.foloStudy.utils
 
 import android.util.Log
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 var ratio = 1F
 
@@ -13,8 +15,10 @@ fun reCalculateRdbRatio(smallestScreenWidthDp: Int) {
     Log.e("#####RdbRatio#####", "$ratio .... $smallestScreenWidthDp")
 }
 
+// Inside an Int or Dp receiver a bare `ratio` would mean the Int.ratio / Dp.ratio extensions
+// below, so the scale factor is named with its package there.
 inline val Int.rdp
-    get() = ratio * Dp(this.toFloat())
+    get() = com.cyroro.foloStudy.utils.ratio * Dp(this.toFloat())
 
 inline val Double.rdp
     get() = ratio * Dp(this.toFloat())
@@ -30,4 +34,25 @@ inline val Double.rsp
     get() = ratio * this.sp
 
 inline val Int.rsp
-    get() = ratio * this.sp
+    get() = com.cyroro.foloStudy.utils.ratio * this.sp
+
+/**
+ * A design value scaled like rdp, as a plain number: 56.ratio.dp is 56.rdp.
+ */
+inline val Int.ratio: Float
+    get() = this * com.cyroro.foloStudy.utils.ratio
+
+/**
+ * A design size scaled by ratio: 10.dp.ratio is 10.rdp.
+ */
+inline val Dp.ratio: Dp
+    get() = this * com.cyroro.foloStudy.utils.ratio
+
+/**
+ * Font size of a design value, scaled like rsp.
+ */
+@JvmName("getRspValue")
+fun getRsp(value: Int): TextUnit = value.rsp
+
+@JvmName("getRspOf")
+fun Int.getRsp(): TextUnit = this.rsp

@@ -45,7 +45,7 @@ class InitUtil @Inject constructor(
 
         // Blocks the calling thread until the stored agreement flag emits its first value.
         val agreed = runBlocking(Dispatchers.IO) {
-            commonRepository.getPolicyAgreedFlow().first()
+            commonRepository.policyAgreedFlow.first()
         }
 
         // Crash reporting, analytics, update checks and third-party SDKs start only after the

@@ -13,7 +13,7 @@ import com.cyroro.shared.util.JsonUtil
  */
 suspend fun handleLogin(e: Exception, context: Context): Boolean {
     if (e !is HttpException) return false
-    val response = e.getResponse()
+    val response = e.response
     try {
         // A null body throws here, and the catch turns that into false.
         val result = JsonUtil.jsonStr2Obj(response.body!!.string(), CommonError::class.java)

@@ -529,8 +529,8 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
     private void deleteTempFile() {
         // Removes both the raw recording and the intermediate copy; called at startup, on discard,
         // on errors and on destroy.
-        FileUtils.deleteFile(tempRecordVideoPath);
-        FileUtils.deleteFile(tempConvertPath);
+        FileUtils.delete(tempRecordVideoPath);
+        FileUtils.delete(tempConvertPath);
     }
 
     //surface创建事件监听
@@ -576,7 +576,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
         // Copies the temporary clip to the intent's path, removes the temporary file and announces
         // the path before closing the screen.
         CommonUtils.copyFile(tempRecordVideoPath, videoPath);
-        FileUtils.deleteFile(tempRecordVideoPath);
+        FileUtils.delete(tempRecordVideoPath);
         EventManager.GetInstance().post(new EventConsts.VideoSelectFinishEvent(videoPath));
         finish();
     }

@@ -4,6 +4,7 @@ import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse;
 import com.cyroro.migrate.response.StudentInfoResponse;
 import com.cyroro.migrate.response.vo.Question;
 import com.cyroro.migrate.response.vo.QuestionSelection;
+import com.cyroro.migrate.view.VideoView;
 import com.cyroro.shared.util.JsonUtil;
 
 /**
@@ -246,6 +247,14 @@ public class EventConsts {
 
     public static class StopVideoEvent extends BaseEvent<Object>{
 
+    }
+
+    //视频进度条拖动结束, data为拖到的位置(毫秒)
+    public static class VideoSeekBarEvent extends BaseEvent<Object>{
+        public VideoView videoView;
+        public VideoSeekBarEvent(VideoView videoView){
+            this.videoView = videoView;
+        }
     }
 
     public static class VideoSelectFinishEvent extends BaseEvent<Object>{

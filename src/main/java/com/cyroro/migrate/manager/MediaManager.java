@@ -139,7 +139,7 @@ public class MediaManager {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | java.io.IOException ignored) {
             }
         }
     }
@@ -208,7 +208,7 @@ public class MediaManager {
         try {
             File binDir = context.getDir("bin", Context.MODE_PRIVATE);
             File ffmpeg = new File(binDir, "ffmpeg3");
-            FileUtils.deleteFile(ffmpeg);
+            FileUtils.delete(ffmpeg);
             installFFMpeg(context, R.raw.ffmpeg3, ffmpeg);
         } catch (Exception e) {
         }

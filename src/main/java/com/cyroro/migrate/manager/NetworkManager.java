@@ -32,7 +32,7 @@ import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
-import dagger.hilt.android.components.ApplicationComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class NetworkManager {
      * application-level component.
      */
     @EntryPoint
-    @InstallIn(ApplicationComponent.class)
+    @InstallIn(SingletonComponent.class)
     interface UserRepositoryProviderEntryPoint {
         UserRepository userRepository();
     }

@@ -100,7 +100,7 @@ public class PCMRecordManager {
             this.listener = listener;
             this.dstPath = dstPath;
             // Any old file is removed first so the new recording does not append to stale data.
-            FileUtils.deleteFile(dstPath);
+            FileUtils.delete(dstPath);
             createAudioRecord();
             final byte[] data = new byte[bufferSizeInBytes];
             audioRecord.startRecording();

@@ -49,6 +49,35 @@ public class DialogUtils {
         dialog.show();
     }
 
+    /**
+     * Confirm and cancel both run their listener (either may be null) and then close the dialog.
+     */
+    public static void showConfirmCancelDialog(Context context, String title, View.OnClickListener onConfirmListener, View.OnClickListener onCancelListener){
+        Activity activity = getTopActivity(context);
+        if(activity == null){
+            return;
+        }
+        final Dialog dialog = new Dialog(activity, R.style.dialog);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_confirmcancel, null);
+        TextView topTitle = (TextView) view.findViewById(R.id.dialog_confirmcancel_title);
+        topTitle.setText(title);
+        view.findViewById(R.id.dialog_confirmcancel_confirm).setOnClickListener(v -> {
+            if(onConfirmListener != null){
+                onConfirmListener.onClick(v);
+            }
+            dialog.dismiss();
+        });
+        // Set on the container, so a tap anywhere on the cancel area counts.
+        view.findViewById(R.id.dialog_confirmcancel_cancelcontainer).setOnClickListener(v -> {
+            if(onCancelListener != null){
+                onCancelListener.onClick(v);
+            }
+            dialog.dismiss();
+        });
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
     public static Activity getTopActivity(Context context){
         // context is only checked for null. The activity itself always comes from ActivityUtils.
         Activity activity = context != null ? ActivityUtils.getTopActivity() : null;

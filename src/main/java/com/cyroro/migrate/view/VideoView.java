@@ -37,10 +37,9 @@ import com.cyroro.migrate.manager.MediaManager;
 import com.cyroro.migrate.response.vo.Media;
 import com.cyroro.migrate.utils.CommonUtils;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -146,7 +145,7 @@ public class VideoView extends RelativeLayout {
         initView();
 
         defaultTrackSelector = new DefaultTrackSelector();
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, defaultTrackSelector);
+        simpleExoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(defaultTrackSelector).build();
 
         simpleExoPlayer.setVideoSurfaceView(surfaceView);
         simpleExoPlayer.addListener(new Player.EventListener() {
@@ -788,7 +787,7 @@ public class VideoView extends RelativeLayout {
         }
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "TTLX"));
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(videoPath)));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(videoPath)));
         simpleExoPlayer.prepare(mediaSource);
     }
 

@@ -32,10 +32,8 @@ class LessonFetcher @Inject constructor(
         val result = okHttpClient.newCall(
             Request.Builder()
                 .url(
-                    addCommonArgs(
-                        Common.baseUrl.toString() + "courseplan/student/student_lesson/list",
-                        userRepository.getUser()?.token
-                    )
+                    (Common.baseUrl.toString() + "courseplan/student/student_lesson/list")
+                        .addCommonArgs(userRepository.getUser()?.token)
                 )
                 .addCommonHeader()
                 .build()
@@ -79,10 +77,8 @@ class LessonFetcher @Inject constructor(
         val result = okHttpClient.newCall(
             Request.Builder()
                 .url(
-                    addCommonArgs(
-                        Common.baseUrl.toString() + "student/folo/banxue/info",
-                        userRepository.getUser()?.token
-                    )
+                    (Common.baseUrl.toString() + "student/folo/banxue/info")
+                        .addCommonArgs(userRepository.getUser()?.token)
                 )
                 .addCommonHeader()
                 .build()

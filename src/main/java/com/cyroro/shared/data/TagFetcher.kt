@@ -29,8 +29,8 @@ class TagFetcher @Inject constructor(private val userRepository: UserRepository,
         // A null tagId omits the query; 5 gives "tag/list?id=5". Without a user, the token passed
         // is null.
         val request = Request.Builder()
-                .url(addCommonArgs("${Common.baseUrl}student/folo/tag/list${if (tagId != null) "?id=$tagId" else ""}",
-                        userRepository.getUser()?.token))
+                .url("${Common.baseUrl}student/folo/tag/list${if (tagId != null) "?id=$tagId" else ""}"
+                        .addCommonArgs(userRepository.getUser()?.token))
                 .addCommonHeader()
                 .build()
         val call = okHttpClient.newCall(request)

@@ -18,7 +18,7 @@ class UserRepository @Inject constructor(
     /**
      * An empty or null stored string maps to no user; any other value is parsed as User JSON.
      */
-    val userFlow: Flow<User?> = preferenceStorage.getUserFlow().map { userJson ->
+    val userFlow: Flow<User?> = preferenceStorage.userFlow.map { userJson ->
         if (StringUtils.isEmpty(userJson)) null else JsonUtil.jsonStr2Obj(userJson, User::class.java)
     }
 

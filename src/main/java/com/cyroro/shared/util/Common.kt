@@ -3,10 +3,10 @@ package com.cyroro.shared.util
 object Common {
 
     /**
-     * The URL ends with a slash, so relative paths can be appended directly.
+     * The URL ends with a slash, so relative paths can be appended directly. The setting
+     * folo.baseUrl (a system property) points it at another server.
      */
-    fun getBaseUrl(): String {
-        return "https://www.service.example/api/"
-    }
+    val baseUrl: String
+        get() = System.getProperty("folo.baseUrl") ?: "https://www.service.example/api/"
 
 }

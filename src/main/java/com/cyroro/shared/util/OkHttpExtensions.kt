@@ -8,7 +8,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 /**
  * Non-2xx responses resume normally; only I/O failures resume with an exception.
@@ -21,8 +21,8 @@ suspend fun Call.await(): Response {
                 // the connection is not leaked.
                 continuation.resume(response) {
                     // release the response if the coroutine was cancelled before it could be used
-                    if (response.body() != null) {
-                        Util.closeQuietly(response)
+                    if (response.body != null) {
+                        response.closeQuietly()
                     }
                 }
             }

@@ -60,26 +60,26 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
                         // example <uuid>.jpg for an image.
                         val uuid = UUID.randomUUID().toString()
                         AlbumHelper.setMediaID(uuid)
-                        if (request.mediaType == 1) { //Image
+                        if (request.mediaType.toInt() == 1) { //Image
                             val outPath: String = getVAppMediaDir() + uuid + ".jpg"
                             // selectType 1 calls the capture helper and 2 the local picker. Any
                             // other value launches nothing and leaves the callback pending.
-                            if (request.selectType == 1) {
+                            if (request.selectType.toInt() == 1) {
                                 AlbumHelper.captureImgImpl(curActivity, outPath)
-                            } else if (request.selectType == 2) {
+                            } else if (request.selectType.toInt() == 2) {
                                 AlbumHelper.selectLocalImgImpl(curActivity, outPath)
                             }
-                        } else if (request.mediaType == 2) {
+                        } else if (request.mediaType.toInt() == 2) {
                             //Video
                             val outPath: String = getVAppMediaDir() + uuid + ".mp4"
-                            if (request.selectType == 1) {
+                            if (request.selectType.toInt() == 1) {
                                 AlbumHelper.captureVideoImpl(curActivity, outPath)
-                            } else if (request.selectType == 2) {
+                            } else if (request.selectType.toInt() == 2) {
                                 AlbumHelper.selectLocalVideoImpl(curActivity, outPath)
                             }
-                        } else if (request.mediaType == 3) {
+                        } else if (request.mediaType.toInt() == 3) {
                             //Audio
-                            if (request.selectType == 1) {
+                            if (request.selectType.toInt() == 1) {
                                 invokeMediaSelectCallback(BaseVappResponse(-1, "内部方法调用错误, 音频仅支持SELECT_TYPE_CAPTURE"))
                             }
 

@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.cyroro.foloStudy.rn.module.MediaModule
 import com.cyroro.foloStudy.rn.module.PayModule
 import com.cyroro.foloStudy.rn.module.StorageModule
 import com.cyroro.foloStudy.rn.module.UserModule
@@ -11,7 +12,6 @@ import com.cyroro.migrate.VAPPSdk.react_native.module.AppEntityModule
 import com.cyroro.migrate.VAPPSdk.react_native.module.BaseRNModule
 import com.cyroro.migrate.VAPPSdk.react_native.module.EvalRecordModule
 import com.cyroro.migrate.VAPPSdk.react_native.module.FileModule
-import com.cyroro.migrate.VAPPSdk.react_native.module.MediaModule
 import com.cyroro.migrate.VAPPSdk.react_native.module.RnEventModule
 
 class CommonRNPackage: ReactPackage {

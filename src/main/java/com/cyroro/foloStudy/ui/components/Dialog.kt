@@ -112,8 +112,8 @@ fun Dialog(
                     // differs from its grey fill.
                     Button(
                         text = "取消",
-                        fontColor = Color.White,
-                        backgroundColor = Color(0xFFD4D4D4),
+                        textColor = Color.White,
+                        color = Color(0xFFD4D4D4),
                         borderColor = Color(0xFFFFFFFF),
                         onClick = onCancelClick
                     )
@@ -122,8 +122,8 @@ fun Dialog(
 
                     Button(
                         text = "确认",
-                        fontColor = Color.White,
-                        backgroundColor = Color(0xFFFFA800),
+                        textColor = Color.White,
+                        color = Color(0xFFFFA800),
                         borderColor = Color(0xFFFFA800),
                         onClick = onConfirmClick
                     )

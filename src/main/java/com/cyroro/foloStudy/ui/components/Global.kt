@@ -30,9 +30,9 @@ fun GlobalComponent(model: GlobalViewModel = viewModel()) {
         state.apkUpdateInfo?.let {
             UpgradeBox(
                 version = it.version,
-                changeLog = it.detail,
-                onUpgrade = { model.startApkUpgrade(mContext) },
-                onCancel = { model.cancelApkUpgrade() })
+                detail = it.detail,
+                onNextClick = { model.startApkUpgrade(mContext) },
+                onCancelClick = { model.cancelApkUpgrade() })
         }
     }
 
@@ -44,6 +44,6 @@ fun GlobalComponent(model: GlobalViewModel = viewModel()) {
                 android.os.Process.killProcess(android.os.Process.myPid())
                 exitProcess(1)
             },
-            onJumpPolicy = { model.jumpPolicyPage(mContext, it) })
+            onClickPolicy = { model.jumpPolicyPage(mContext, it) })
     }
 }

@@ -9,6 +9,7 @@ import com.cyroro.foloStudy.ui.ReactPageActivity
 import com.cyroro.foloStudy.utils.InitUtil
 import com.cyroro.migrate.VAPPSdk.vo.PageType
 import com.cyroro.shared.data.CommonRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 
+@HiltViewModel
 class GlobalViewModel
     @Inject
     constructor(
@@ -43,11 +45,11 @@ class GlobalViewModel
                         updateInfo,
                         ->
                         GlobalState(
-                            isShowRnProgressBar = isShowRnProgressBar,
-                            updatingRnProgress = updatingRnProgress,
-                            isShowApkUpgradingProgressBar = isShowApkProgressBar,
-                            updatingApkProgress = updatingApkProgress,
-                            updateInfo = updateInfo,
+                            isRnDownloading = isShowRnProgressBar,
+                            rnDownloadingProgress = updatingRnProgress,
+                            isApkDownloading = isShowApkProgressBar,
+                            apkDownloadingProgress = updatingApkProgress,
+                            apkUpdateInfo = updateInfo,
                         )
                     },
                 ).collect {

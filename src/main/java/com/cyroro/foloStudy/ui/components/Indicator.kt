@@ -18,6 +18,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.cyroro.foloStudy.R
 import com.cyroro.foloStudy.utils.ratio
 import com.google.accompanist.swiperefresh.SwipeRefreshState

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.cyroro.foloStudy.R
 import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.noRippleClickable
 import com.cyroro.foloStudy.utils.ratio
 
 @SuppressLint("ResourceAsColor")
@@ -128,8 +129,8 @@ internal fun PrivacyAgreement(
             Button(
                text="同意并使用",
                 modifier = Modifier.offset(y = (185.5).dp * ratio),
-                enableColor = Color(0xFFFFBB44),
-                animEnabled = true,
+                color = Color(0xFFFFBB44),
+                hasInnerShadow = true,
                 onClick = onConfirm
             )
 

@@ -140,8 +140,8 @@ fun UpgradeBox(
 
             Button(
                 text = "确认",
-                filled = true,
-                containerColor = Color(0xffFFBB44),
+                hasInnerShadow = true,
+                color = Color(0xffFFBB44),
                 onClick = onNextClick
             )
 

@@ -6,12 +6,14 @@ import androidx.lifecycle.viewModelScope
 import com.cyroro.foloStudy.manager.RnManager
 import com.cyroro.shared.data.User
 import com.cyroro.shared.data.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DebugViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : ViewModel() {
@@ -32,7 +34,7 @@ class DebugViewModel @Inject constructor(
             // default until the repository yields a user value.
             combine(
                 message,
-                userRepository.getUserFlow()
+                userRepository.userFlow
             ) { message, user ->
                 LoginState(user, message)
             }.collect{
@@ -58,7 +60,7 @@ class DebugViewModel @Inject constructor(
     fun showRnVersion(context: Context) {
         val version = RnManager.getRnVersion(context)
 
-        if (RnManager.isUpdating.value){
+        if (RnManager.isUpdating().value){
             message.value = "RnVersion: $version - 正在更新"
         } else {
             message.value = "RnVersion: $version"

@@ -1,5 +1,5 @@
 /*
- * Builds the home screen header: a left block with a grade selector above two tabs, and a right
+ * Builds the home screen header: a left block with a grade selector beside two tabs, and a right
  * block with message and personal-center entries. HeaderSection only lays out the two blocks and
  * routes its inputs, sending the learning badge count to HomeMainTab and the message count to
  * HomeOtherEntry. All state is hoisted. The selected tab, tag, portrait URL and counts arrive as
@@ -103,17 +103,17 @@ fun HomeMainTab(
     selectedTag: Tag?,
     onTagClicked: () -> Unit,
 ) {
-    // The grade selector is pinned to the top-left. The shelf tab sits directly under it and
-    // shares its start edge. The learning tab shares the shelf tab's top and starts at its end,
-    // which gives one selector above a row of two tabs.
+    // The grade selector sits 12 down and 20 in from the top-left. The shelf tab follows it 32
+    // after its end and the learning tab 20 after the shelf tab, both 6 down from the top, which
+    // gives one row of selector and two tabs. All gaps are scaled by ratio.
     ConstraintLayout {
         val (refGrade, refBookShelf, refLearning) = createRefs()
 
         // 年级选择器
         GradeSelector(
             modifier = Modifier.constrainAs(refGrade) {
-                top.linkTo(parent.top)
-                start.linkTo(parent.start)
+                top.linkTo(parent.top, 12.dp.ratio)
+                start.linkTo(parent.start, 20.dp.ratio)
             },
             selectedTag = selectedTag,
             selectedTab = selectedTab,
@@ -125,8 +125,8 @@ fun HomeMainTab(
             modifier = Modifier.constrainAs(refBookShelf) {
                 // The shelf tab passes no redDotNum, so the default of 0 means it never shows a
                 // badge.
-                top.linkTo(refGrade.bottom)
-                start.linkTo(refGrade.start)
+                top.linkTo(parent.top, 6.dp.ratio)
+                start.linkTo(refGrade.end, 32.dp.ratio)
             },
             iconResId = R.drawable.ic_shujia,
             text = "书架",
@@ -138,12 +138,11 @@ fun HomeMainTab(
         // 伴读 Tab
         TabItem(
             modifier = Modifier.constrainAs(refLearning) {
-                // It is top-linked to the shelf tab rather than the parent so both tabs stay on
-                // one row. Its selection callback reports the tab first and then fires
-                // onClickBanXue, so every tap on this tab triggers both, even when it is already
-                // selected.
-                top.linkTo(refBookShelf.top)
-                start.linkTo(refBookShelf.end)
+                // It has the shelf tab's top margin so both tabs stay on one row. Its selection
+                // callback reports the tab first and then fires onClickBanXue, so every tap on
+                // this tab triggers both, even when it is already selected.
+                top.linkTo(parent.top, 6.dp.ratio)
+                start.linkTo(refBookShelf.end, 20.dp.ratio)
             },
             iconResId = R.drawable.ic_banxue,
             text = "伴读",
@@ -242,12 +241,12 @@ fun TabItem(
                 fontWeight = FontWeight.Medium
             )
         }
-        // Its top and end are linked to the tab column's top and end, so the badge sits in the
-        // column's top-right corner. With a redDotNum of 0 it composes nothing.
+        // Its top and end are linked 2 inside the tab column's top and end, so the badge sits in
+        // the column's top-right corner. With a redDotNum of 0 it composes nothing.
         RedDotBox(
             modifier = Modifier.constrainAs(refRedDot) {
-                top.linkTo(refTab.top)
-                end.linkTo(refTab.end)
+                top.linkTo(refTab.top, 2.dp.ratio)
+                end.linkTo(refTab.end, 2.dp.ratio)
             },
             redDotNum = redDotNum
         )
@@ -417,8 +416,8 @@ fun HomeOtherEntry(
     ) {
         // 消息入口
         ConstraintLayout {
-            // Uses the same badge pattern as TabItem, with the dot linked to the top and end of
-            // the message column.
+            // Uses the same badge pattern as TabItem, with the dot linked 4 outside the top and
+            // end of the message column.
             val (layout, refRedDot) = createRefs()
             Column(
                 modifier = Modifier
@@ -449,8 +448,8 @@ fun HomeOtherEntry(
             }
             RedDotBox(
                 modifier = Modifier.constrainAs(refRedDot) {
-                    top.linkTo(layout.top)
-                    end.linkTo(layout.end)
+                    top.linkTo(layout.top, (-4).dp.ratio)
+                    end.linkTo(layout.end, (-4).dp.ratio)
                 },
                 redDotNum = redDotNum
             )

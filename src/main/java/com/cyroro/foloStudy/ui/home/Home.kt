@@ -8,8 +8,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.cyroro.foloStudy.R
@@ -18,14 +21,20 @@ import com.cyroro.foloStudy.ui.components.NoInternet
 import com.cyroro.foloStudy.ui.components.BigSnackBarHost
 import com.cyroro.foloStudy.ui.home.bookshelf.BookShelfContent
 import com.cyroro.foloStudy.ui.home.learning.LearningContent
+import com.cyroro.foloStudy.utils.observeAsState
 import com.cyroro.shared.util.SystemUtil
 
 @Composable
 fun Home(
     model: HomeViewModel = viewModel()
 ) {
-    val state by model.state.collectAsState()
+    val state by model.getState().collectAsState()
+    val user by model.userFlow.collectAsState(null)
+    val unreadMessageCount by model.unreadMessageCount.collectAsState()
     val context = LocalContext.current
+    val process by LocalLifecycleOwner.current.lifecycle.observeAsState()
+    // Once per resume, so the count follows messages read on the message screen.
+    if (process == Lifecycle.Event.ON_RESUME) LaunchedEffect(Unit) { model.refreshUnreadMessageCount() }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Drawn first so the header and tab content paint over it; matchParentSize fills the Box
@@ -38,19 +47,26 @@ fun Home(
             modifier = Modifier.matchParentSize(),
             contentScale = ContentScale.Crop
         )
-        Header(
+        // Nothing counts for the learning tab, so its red dot stays hidden.
+        HeaderSection(
             selectedTab = state.selectedTab,
-            onTabSelect = model::onTabSelected,
+            onTabSelected = model::onTabSelected,
             selectedTag = state.selectedTag,
-            showTagSelector = {
+            portraitUrl = user?.portraitUrl,
+            banXueRedDotNum = 0,
+            messageRedDotNum = unreadMessageCount,
+            onTagClicked = {
                 model.setShowTagSelector(true)
-            }
+            },
+            onClickMe = { model.clickMe(context) },
+            onClickMessage = { model.clickMessage(context) },
+            onClickBanXue = {},
         )
         // Exhaustive over HomeTab, so a new tab needs a branch here; only BookShelf receives the
         // selected tag.
         when (state.selectedTab) {
             HomeTab.BookShelf -> BookShelfContent(
-                selectedTag = state.selectedTag,
+                tag = state.selectedTag,
                 onErrorEmit = model::onErrorEmit
             )
 
@@ -63,8 +79,8 @@ fun Home(
     if (state.showTagSelector) {
         // Both the select-all and dismiss paths just close the selector.
         TagSelector(
-            onAllSelected = { model.setShowTagSelector(false) },
-            onDismissRequest = { model.setShowTagSelector(false) },
+            onTagSelected = { model.setShowTagSelector(false) },
+            onClose = { model.setShowTagSelector(false) },
             onErrorEmit = model::onErrorEmit,
         )
     }

@@ -7,11 +7,14 @@ import androidx.lifecycle.viewModelScope
 import com.cyroro.foloStudy.ui.ReactPageActivity
 import com.cyroro.foloStudy.ui.components.SnackMessage
 import com.cyroro.foloStudy.ui.debug.DebugActivity
+import com.cyroro.foloStudy.ui.message.MessageActivity
 import com.cyroro.migrate.VAPPSdk.vo.PageType
+import com.cyroro.shared.data.MessageFetcher
 import com.cyroro.shared.data.Tag
 import com.cyroro.shared.data.TagRepository
 import com.cyroro.shared.data.User
 import com.cyroro.shared.data.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,16 +23,23 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val userRepository: UserRepository,
-    private val tagRepository: TagRepository
+    private val tagRepository: TagRepository,
+    private val messageFetcher: MessageFetcher,
 ) : ViewModel() {
 
     private val selectedTab = MutableStateFlow(HomeTab.BookShelf)
     private val errorMessage = MutableStateFlow<SnackMessage?>(null)
     private val showNoNetwork = MutableStateFlow(false)
     private val showTagSelector = MutableStateFlow(false)
-    var userFlow: Flow<User> = userRepository.getUserFlow()
+    var userFlow: Flow<User?> = userRepository.userFlow
+
+    /**
+     * Unread messages for the header's red dot; 0 until fetched and when the fetch fails.
+     */
+    val unreadMessageCount = MutableStateFlow(0)
 
     /**
      * Written only by the combine in init. The setters update their source flows, which then
@@ -40,7 +50,7 @@ class HomeViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // Show the tag selector when no tag has been selected yet
-            val selectedTag = tagRepository.getSelectedTagFlow().first()
+            val selectedTag = tagRepository.selectedTagFlow.first()
             // This is set only once, here. Later tag changes do not hide the selector on their
             // own; only setShowTagSelector changes it afterwards.
             showTagSelector.value = selectedTag == null
@@ -50,7 +60,7 @@ class HomeViewModel @Inject constructor(
             // is alive, so nothing can follow it in this coroutine.
             combine(
                 selectedTab,
-                tagRepository.getSelectedTagFlow(),
+                tagRepository.selectedTagFlow,
                 errorMessage,
                 showNoNetwork,
                 showTagSelector
@@ -97,6 +107,16 @@ class HomeViewModel @Inject constructor(
                 context, PageType.ME
             )
         }
+    }
+
+    fun refreshUnreadMessageCount() {
+        viewModelScope.launch {
+            unreadMessageCount.value = messageFetcher.fetchUnreadCount() ?: 0
+        }
+    }
+
+    fun clickMessage(context: Context) {
+        context.startActivity(Intent(context, MessageActivity::class.java))
     }
 
     fun clickDebug(context: Context) {

@@ -1,7 +1,9 @@
 package com.cyroro.foloStudy.ui.home
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -19,15 +21,18 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -42,6 +47,9 @@ import com.cyroro.foloStudy.ui.components.SnackMessage
 import com.cyroro.foloStudy.utils.getRsp
 import com.cyroro.foloStudy.utils.if_
 import com.cyroro.foloStudy.utils.ratio
+import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse
+import com.cyroro.migrate.consts.EventConsts
+import com.cyroro.migrate.manager.EventManager
 import com.cyroro.shared.data.Tag
 import com.google.accompanist.flowlayout.FlowRow
 
@@ -70,9 +78,11 @@ fun TagSelector(
                 ) {}
             }
             .pointerInput(Unit) {                          // 接受区域外点击
-                // A tap on the backdrop clears the view model's selection and also emits
-                // E_CHOOSETAG with null, so listeners outside this screen reset too.
+                // A tap on the backdrop counts towards the six quick taps of the debug entry
+                // (floorClick, raw pixel position), clears the view model's selection and also
+                // emits E_CHOOSETAG with null, so listeners outside this screen reset too.
                 detectTapGestures {
+                    viewModel.floorClick(context, it.x, it.y)
                     viewModel.selectTag(null)
                     context.emitData(E_CHOOSETAG, null)
                 }
@@ -169,6 +179,38 @@ fun TagSelector(
     if (state.value.isLoading) FullScreenLoading()
 }
 
+/**
+ * One category of the list: its title and sub-tags, then a dash line between it and the next
+ * category (none after the last). A tapped tag is stored by the view model before onTagSelected
+ * hears of it.
+ */
+@Composable
+fun TagSelectorItem(
+    items: List<Tag>,
+    index: Int,
+    tag: Tag,
+    state: State<TagSelectorState>,
+    viewModel: TagSelectorViewModel,
+    onTagSelected: (Tag) -> Unit,
+) {
+    TagsLine(
+        title = tag.text,
+        tags = tag.subTags,
+        selectedTag = state.value.selectedTag,
+        onTagSelected = {
+            viewModel.onTagSelected(it)
+            onTagSelected(it)
+        },
+    )
+    // Separator between groups, skipped after the last one
+    if (index != items.size - 1) {
+        // Leaves 20 dp above the dash line and 19 dp below it, both scaled by ratio.
+        Spacer(modifier = Modifier.size((20 * ratio).dp))
+        DashLine()
+        Spacer(modifier = Modifier.size((19 * ratio).dp))
+    }
+}
+
 @Composable
 fun DashLine() {
     // A 1-unit-tall box with a 1-unit border draws as a single faint line at 5% alpha.
@@ -250,6 +292,33 @@ fun TagItem(
             maxLines = 1
         )
     }
+}
+
+// Selected: filled orange; corner radius 8 * ratio dp, as the unselected border.
+val Modifier.tagItemSelected: Modifier
+    get() = background(
+        color = Color(0xFFFFA900),
+        shape = RoundedCornerShape((8 * ratio).dp)
+    )
+
+// Unselected: a light grey stroke of 2 * ratio dp.
+val Modifier.tagItemUnselected: Modifier
+    get() = border(
+        border = BorderStroke((2 * ratio).dp, SolidColor(Color(0xFFEFEFEF))),
+        shape = RoundedCornerShape((8 * ratio).dp)
+    )
+
+/**
+ * Event sent when the tag choice changes; a null tag means the choice was reset.
+ */
+const val E_CHOOSETAG = "E_CHOOSETAG"
+
+/**
+ * Posts eventName with data on the app's event bus, from which the FoloEvent module relays it to
+ * the React Native pages.
+ */
+fun Context.emitData(eventName: String, data: BaseVappResponse?) {
+    EventManager.GetInstance().post(EventConsts.RNEvent(eventName, data))
 }
 
 @Composable

@@ -13,6 +13,7 @@ import com.cyroro.shared.data.Tag
 import com.cyroro.shared.data.TagFetcher
 import com.cyroro.shared.data.TagRepository
 import com.cyroro.shared.data.TagResponse
+import com.cyroro.shared.data.prefs.PreferenceStorage
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -28,7 +29,8 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class TagSelectorViewModel @Inject constructor(
     private val tagFetcher: TagFetcher,
-    private val tagRepository: TagRepository
+    private val tagRepository: TagRepository,
+    private val preferenceStorage: PreferenceStorage,
 ) : ViewModel() {
 
     private var floorClickCount = 0
@@ -59,6 +61,16 @@ class TagSelectorViewModel @Inject constructor(
     fun onTagSelected(tag: Tag) {
         viewModelScope.launch {
             tagRepository.setSelectedTag(tag)
+        }
+    }
+
+    /**
+     * Stores tag as the selection; null clears the stored one (TagRepository only stores tags), so
+     * no tag shows as chosen, here or in the home header.
+     */
+    fun selectTag(tag: Tag?) {
+        viewModelScope.launch {
+            if (tag != null) tagRepository.setSelectedTag(tag) else preferenceStorage.setSelectedTag(null)
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -24,6 +25,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
@@ -49,10 +52,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.cyroro.foloStudy.R
-import com.cyroro.foloStudy.ui.components.BgType
 import com.cyroro.foloStudy.ui.components.NoContentBox
 import com.cyroro.foloStudy.ui.components.RefreshIndicator
 import com.cyroro.foloStudy.utils.`if`
@@ -140,6 +143,13 @@ fun MessageScreen(model: MessageViewModel = viewModel()) {
 }
 
 /**
+ * Closes the screen through the view model.
+ */
+fun backClickHandler(model: MessageViewModel, context: Context): () -> Unit = {
+    model.clickClose(context)
+}
+
+/**
  * Its model parameter defaults to viewModel(), which returns the instance MessageScreen uses when
  * both share one ViewModelStoreOwner. That way isRefreshing and refresh act on the same state.
  */
@@ -204,9 +214,9 @@ fun ContentWrapper(
                 // The LazyColumn and the scrollbar share one list state, so the scrollbar knob
                 // follows the current scroll position.
                 val listState = rememberLazyListState()
-                // While refreshing, keep the list clear of the indicator
+                // While refreshing, move the list down clear of the indicator
                 val refreshingModifier: Modifier.() -> Modifier = remember(indicatorSize) {
-                    { padding(top = indicatorSize) }
+                    { offset(0.dp, indicatorSize) }
                 }
                 // The offset turns the indicator's pixel offset into dp, so the list slides down
                 // with the pull; for example, a 100px pull at density 2 moves it 50dp.
@@ -234,11 +244,29 @@ fun ContentWrapper(
                 // Placed after the LazyColumn inside the SwipeRefresh content, so the empty-state
                 // box is drawn over the empty list.
                 if (list.isEmpty()) {
-                    NoContentBox(message = "暂无消息", bgType = BgType.TRANSPARENT)
+                    NoContentBox(text = "暂无消息")
                 }
             }
         }
      }
+}
+
+/**
+ * One entry per message, each preceded by a spacer and drawn by the composable that matches its
+ * type.
+ */
+fun LazyListScope.messageListContent(messages: List<MessageItem>) {
+    items(messages) { message ->
+        Spacer(Modifier.size(ratio * 12.dp))
+        // UNKNOWN and any other unlisted type hit the empty branch, so they add only the spacer.
+        when (message.type) {
+            MessageType.TEXT -> TextContent(message)
+            MessageType.IMAGE -> ImageContent(message)
+            MessageType.CARD -> ImageCardContent(message)
+            MessageType.TIME_DIVISION -> TimeDivision(message)
+            else -> {}
+        }
+    }
 }
 
 /**

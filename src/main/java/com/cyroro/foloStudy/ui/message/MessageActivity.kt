@@ -6,9 +6,10 @@ package com.cyroro.foloStudy.ui.message
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.ComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class MessageActivity : Hilt_MessageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

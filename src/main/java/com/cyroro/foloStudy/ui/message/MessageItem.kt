@@ -20,9 +20,9 @@ data class MessageItem(
                 when {
                     // Any other code, e.g. 0 or 4, becomes UNKNOWN, which the list renders as just
                     // a spacer.
-                    message.type == 1 -> MessageType.TEXT
-                    message.type == 2 -> MessageType.IMAGE
-                    message.type == 3 -> MessageType.CARD
+                    message.type == Message.TYPE_TEXT -> MessageType.TEXT
+                    message.type == Message.TYPE_IMG -> MessageType.IMAGE
+                    message.type == Message.TYPE_TEXT_IMG -> MessageType.CARD
                     else -> MessageType.UNKNOWN
                 },
                 message.createTime,

@@ -17,6 +17,7 @@ import com.cyroro.foloStudy.utils.handleLogin
 import com.cyroro.shared.data.MessageFetcher
 import com.cyroro.shared.data.MessageResponse
 import com.cyroro.shared.util.DateTimeUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.time.DateUtils
 
+@HiltViewModel
 class MessageViewModel @Inject constructor(
     private val messageFetcher: MessageFetcher,
 ) : ViewModel() {
@@ -57,10 +59,10 @@ class MessageViewModel @Inject constructor(
                 modifyMessages.add(MessageItem(
                     type = MessageType.TIME_DIVISION,
                     createTime = 0L,
-                    uiName = DateTimeUtil.getDateTimeExpression(message.createTime),
-                    url = null,
-                    jumpUrl = null,
-                    red = null
+                    text = DateTimeUtil.getDateTimeExpression(message.createTime),
+                    imgUrl = null,
+                    linkText = null,
+                    linkUrl = null
                 ))
             }
 

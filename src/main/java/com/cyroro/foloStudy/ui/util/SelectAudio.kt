@@ -95,11 +95,11 @@ fun SelectAudio(
         }
     }
 
-    // After the picker is launched, the overlay stays visible, with null text until a file is
-    // picked.
+    // After the picker is launched, the overlay stays visible. FullScreenLoading shows no text,
+    // so the loading text is not displayed.
     if (!firstState.value) {
         // loading
-        FullScreenLoading(text = loadingTextState.value)
+        FullScreenLoading()
     }
 
 }

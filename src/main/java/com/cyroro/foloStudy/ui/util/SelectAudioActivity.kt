@@ -1,6 +1,6 @@
 /*
  * Launches an audio pick keyed by an output path: startForResult opens this activity, onCreate
- * hands the path to SelectAudio, and that composable's onResult callback finishes the activity
+ * hands the path to SelectAudio, and that composable's finishCallback finishes the activity
  * with a reply intent echoing the path plus SUCCESS and ERROR_MSG extras.
  */
 package com.cyroro.foloStudy.ui.util
@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
-import com.cyroro.foloStudy.ui.BaseActivity
+import com.cyroro.migrate.activity.BaseActivity
 
 class SelectAudioActivity : BaseActivity() {
     companion object {
@@ -34,7 +34,7 @@ class SelectAudioActivity : BaseActivity() {
             // recompositions.
             SelectAudio(
                 outputPath = outputPath!!,
-                onResult = remember(this, outputPath) {
+                finishCallback = remember(this, outputPath) {
                     { success: Boolean, errMsg: String? ->
                         finishWithResult(success, errMsg, outputPath)
                     }

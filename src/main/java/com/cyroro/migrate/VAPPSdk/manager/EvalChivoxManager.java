@@ -251,7 +251,7 @@ public class EvalChivoxManager extends BaseEvalManager {
                     ThreadUtils.getSinglePool().execute(() -> {
                         try {
                             mediaManager.convertRecordToAACLC(wavPath, dstAACPath);
-                            FileUtils.deleteFile(wavPath);
+                            FileUtils.delete(wavPath);
                             runOnUIThread(() -> {
                                 listener.onSuccess(result);
                                 isRunning = false;
@@ -293,7 +293,7 @@ public class EvalChivoxManager extends BaseEvalManager {
                     // thread, before the posted onFailure runs.
                     stopEvaluate();
                     isRunning = false;
-                    HashMap<String, Object> extra = new HashMap<>();
+                    HashMap<String, String> extra = new HashMap<>();
                     extra.put(RecordEvalManager.ERROR_CODE, chiShengEvalResult.errId + "");
                     extra.put(RecordEvalManager.ERROR_MESSAGE, chiShengEvalResult.error + "");
                     extra.put(RecordEvalManager.EVAL_ID, chiShengEvalResult.uuid);

@@ -344,7 +344,7 @@ public class EvalIflyManager extends BaseEvalManager {
                 ThreadUtils.getSinglePool().execute(() -> {
                     try {
                         mediaManager.convertRecordToAACLC(wavPath, dstAACPath);
-                        FileUtils.deleteFile(wavPath);
+                        FileUtils.delete(wavPath);
                     } catch (MediaProcessException e) {
                         RecordEvalError convertError = new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1047));
                         runOnUIThread(() -> {

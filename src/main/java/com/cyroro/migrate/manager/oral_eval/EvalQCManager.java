@@ -148,7 +148,7 @@ public class EvalQCManager extends BaseEvalManager {
                             // conversion fails it stays on disk and the caller gets failure type
                             // 2.
                             mediaManager.convertRecordToAACLC(tempAudioPath, dstAACPath);
-                            FileUtils.deleteFile(tempAudioPath);
+                            FileUtils.delete(tempAudioPath);
                             Log.i(TAG, "evaluate:result:  sessionId:" + result.sessionId
                                     + "  suggestScore:" + result.suggestedScore
                                     + "  audioUrl:" + result.audioUrl);
@@ -227,7 +227,7 @@ public class EvalQCManager extends BaseEvalManager {
         this.dstAACPath = dstAACPath;
         // E.g. "a.aac" gives the recording buffer "a.aac.mp3".
         this.tempAudioPath = dstAACPath + ".mp3";
-        FileUtils.deleteFile(tempAudioPath);
+        FileUtils.delete(tempAudioPath);
         this.recordEvalListener = recordEvalListener;
         // The callback runs synchronously when the cached credential is still valid, otherwise
         // from the network listener.
@@ -293,7 +293,7 @@ public class EvalQCManager extends BaseEvalManager {
         // The file is read off the main thread, then work returns to the main thread for the
         // credential and engine calls.
         ThreadUtils.getSinglePool().execute(() -> {
-            FileUtils.deleteFile(tempAudioPath);
+            FileUtils.delete(tempAudioPath);
             byte[] audio = FileIOUtils.readFile2BytesByChannel(srcAACPath);
             runOnUIThread(() -> {
                 getQCParam(evalContent, 2, taiOralEvaluationParam -> {

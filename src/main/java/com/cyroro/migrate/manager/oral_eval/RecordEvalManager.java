@@ -188,7 +188,7 @@ public class RecordEvalManager {
                             try {
                                 MediaManager.GetInstance(Utils.getApp()).convertRecordToAACLC(wavFilePath, dstAACPath);
                                 // The WAV is removed only after a successful conversion.
-                                FileUtils.deleteFile(wavFilePath);
+                                FileUtils.delete(wavFilePath);
                                 mainHandler.post(() -> {
                                     recordEvalListener.onSuccess(new RecordEvalResult(mode));
                                 });

@@ -1,5 +1,7 @@
 package com.cyroro.migrate.response.vo;
 
+import com.cyroro.migrate.view.VideoView;
+
 /**
  * 仅用于下载
  */
@@ -13,4 +15,5 @@ public class Media {
     //type: 1-音频 2-视频
     public byte type;
     public boolean isMute;//是否静音，默认值false
+    public transient VideoView videoView;//正在播放的视频控件(type为2时)
 }

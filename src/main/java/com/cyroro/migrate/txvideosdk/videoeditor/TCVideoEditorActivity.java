@@ -469,7 +469,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                     // The cut file is moved to videoConvertPath so the re-encoder can write its
                     // output back to mVideoOutputPath.
                     CommonUtils.copyFile(mVideoOutputPath, videoConvertPath);
-                    FileUtils.deleteFile(mVideoOutputPath);
+                    FileUtils.delete(mVideoOutputPath);
                     lastProgress = 0f;
                     // Despite its name, videoFileSize holds the duration MediaManager reports for
                     // the copy.
@@ -531,7 +531,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                             showText(Utils.getApp().getString(R.string.st_string_id1402));
                             deleteTempFile();
                         } else {
-                            FileUtils.deleteFile(videoConvertPath);
+                            FileUtils.delete(videoConvertPath);
                             EventManager.GetInstance().post(new EventConsts.VideoSelectFinishEvent(mVideoOutputPath));
                             finish();
                         }
@@ -716,7 +716,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
      * a failed conversion.
      */
     private void deleteTempFile() {
-        FileUtils.deleteFile(mVideoOutputPath);
-        FileUtils.deleteFile(videoConvertPath);
+        FileUtils.delete(mVideoOutputPath);
+        FileUtils.delete(videoConvertPath);
     }
 }

@@ -11,12 +11,14 @@ import com.cyroro.migrate.VAPPSdk.vo.PageType
 import com.cyroro.shared.data.Book
 import com.cyroro.shared.data.BookFetcher
 import com.cyroro.shared.data.BooksResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BookShelfViewModel @Inject constructor(
     private val bookFetcher: BookFetcher,
 ) : ViewModel() {
@@ -78,7 +80,7 @@ class BookShelfViewModel @Inject constructor(
         isLoading.value = true
 
         val response = bookFetcher.fetchBooks(
-            bookSeriesId = this.bookSeriesId.value
+            seriesId = this.bookSeriesId.value
         )
 
         // Success leaves errorMessage as it was, and Error keeps the previous books; a null
@@ -93,7 +95,7 @@ class BookShelfViewModel @Inject constructor(
                 // reducer
                 this.errorMessage.value = SnackMessage(
                     message = response.throwable.message ?: "",
-                    snackBarType = SnackBarType.WARNING
+                    type = SnackBarType.WARNING
                 )
             }
         }

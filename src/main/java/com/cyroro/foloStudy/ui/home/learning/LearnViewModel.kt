@@ -14,6 +14,7 @@ import com.cyroro.shared.data.Lesson
 import com.cyroro.shared.data.LessonFetcher
 import com.cyroro.shared.data.LessonResponse
 import com.cyroro.shared.data.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LearnViewModel @Inject constructor(
     private val lessonFetcher: LessonFetcher,
     private val userRepository: UserRepository
@@ -113,7 +115,7 @@ class LearnViewModel @Inject constructor(
             context,
             PageType.LESSON_INFO,
             LessonInfoData(
-                classHourId = lessonId
+                id = lessonId
             )
         )
       } ?: ReactPageActivity.startRnPage(

@@ -1,5 +1,6 @@
 package com.cyroro.foloStudy.ui.home.learning
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -49,6 +50,7 @@ import com.cyroro.foloStudy.ui.components.NoContentBox
 import com.cyroro.foloStudy.ui.components.SnackMessage
 import com.cyroro.foloStudy.utils.getRsp
 import com.cyroro.foloStudy.utils.observeAsState
+import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.foloStudy.utils.rdp
 import com.cyroro.shared.data.Lesson
 
@@ -81,8 +83,10 @@ fun LearningContent(
                 LazyRow(
                     contentPadding = PaddingValues(start = 46.rdp)
                 ) {
+                    // Each lesson is followed by a 24 gap, the last one included.
                     items(uiState.lessons) {
                         LessonItem(lesson = it)
+                        Spacer(modifier = Modifier.size((24 * ratio).dp))
                     }
                 }
             }
@@ -96,6 +100,13 @@ fun LearningContent(
     // A null isBanXueEnable means nothing is known yet, so the whole screen is covered. Once it is
     // known, the lighter Loading is drawn over the existing content.
     if (uiState.isLoading) if (uiState.isBanXueEnable == null) FullScreenLoading() else Loading()
+}
+
+/**
+ * Opens the lesson; only its id is passed on.
+ */
+fun lessonItemClick(viewModel: LearnViewModel, context: Context, lesson: Lesson) {
+    viewModel.clickLesson(context, lesson.id)
 }
 
 @Composable
@@ -143,11 +154,11 @@ fun LessonItem(
                             .offset(x = (-6).rdp)
                             .zIndex(1f)
                             .constrainAs(dpIcon) {
-                                // Anchoring the badge's bottom to the icon's top puts it just
-                                // above the image. The -6 offset and zIndex 1 push it slightly
-                                // left and draw it over neighbours.
-                                bottom.linkTo(icon.top, 0.dp)
-                                start.linkTo(parent.start, 0.dp)
+                                // Pinned to the icon's top-left corner, over the image. The -6
+                                // offset pushes it slightly left and zIndex 1 draws it over the
+                                // image.
+                                start.linkTo(icon.start)
+                                top.linkTo(icon.top)
                             }, contentAlignment = Alignment.Center
                     ) {
                         Image(
@@ -170,11 +181,9 @@ fun LessonItem(
                     modifier = Modifier
                         .clip(RoundedCornerShape(16.rdp))
                         .size(127.rdp)
-                        .constrainAs(icon) {
-                            top.linkTo(parent.top, 16.rdp)
-                            start.linkTo(parent.start, 0.dp)
-                            end.linkTo(parent.end, 0.dp)
-                        },
+                        // No constraints: the layout places the icon at its top-left, and the other
+                        // parts follow the icon.
+                        .constrainAs(icon) {},
                     placeholder = painterResource(R.drawable.img_zhanweitu),
                     error = painterResource(R.drawable.img_zhanweitu),
                     contentScale = ContentScale.Crop
@@ -192,9 +201,8 @@ fun LessonItem(
                         .constrainAs(stars) {
                             // The row sits on the icon's bottom edge, overlapping the image. Only
                             // its top corners are rounded so it blends into the card below.
-                            bottom.linkTo(icon.bottom, 0.dp)
-                            start.linkTo(parent.start, 0.dp)
-                            end.linkTo(parent.end, 0.dp)
+                            bottom.linkTo(icon.bottom)
+                            centerHorizontallyTo(icon)
                         },
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
@@ -224,9 +232,9 @@ fun LessonItem(
                         .width(127.rdp)
                         .height(44.rdp)
                         .constrainAs(title) {
-                            top.linkTo(icon.bottom, 0.dp)
-                            start.linkTo(parent.start, 0.dp)
-                            end.linkTo(parent.end, 0.dp)
+                            // 10 below the icon, centred under it.
+                            top.linkTo(icon.bottom, 10.rdp)
+                            centerHorizontallyTo(icon)
                         },
                     color = Color(0xffa15b36),
                     fontSize = getRsp(16),

@@ -259,7 +259,7 @@ public class FileModule extends BaseRNModule {
         if (request != null && !CollectionUtils.isEmpty(request.filePaths)) {
             for (String filePath : request.filePaths) {
                 if (filePath.startsWith("file://")) {
-                    FileUtils.deleteFile(filePath.substring(7));
+                    FileUtils.delete(filePath.substring(7));
                 } else {
                     invokeCallback(callback, new BaseVappResponse(-1, Utils.getApp().getString(R.string.st_string_id1474) + filePath));
                     return;

@@ -1,0 +1,24 @@
+package com.cyroro.migrate.view;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * 圆角裁剪SurfaceView用的轮廓(API 21起)
+ */
+@TargetApi(21)
+public class SurfaceViewOutLineProvider extends ViewOutlineProvider {
+    private final float radius;
+
+    public SurfaceViewOutLineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), radius);
+    }
+}
