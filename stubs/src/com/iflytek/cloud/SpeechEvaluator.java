@@ -19,8 +19,9 @@
  * Result XML (one onResult with isLast true); scores are 0..5 with two decimals, positions are in
  * 10 ms frames from the start of the audio:
  * <?xml version="1.0" encoding="utf-8"?>
- * <ise_result category="read_sentence" language="en_us" content="Good morning." total_score="3.42"
- *     is_rejected="false" except_info="0" beg_pos="0" end_pos="150" time_len="150">
+ * <xml_result><read_sentence lan="en" type="study"><rec_paper>
+ * <read_chapter content="Good morning." total_score="3.42" is_rejected="false" except_info="0"
+ *     beg_pos="0" end_pos="150" time_len="150">
  *   <sentence index="0" content="Good morning." total_score="3.42" beg_pos="12" end_pos="140"
  *       time_len="128">
  *     <word index="0" content="sil" beg_pos="0" end_pos="12" time_len="12"/>
@@ -28,7 +29,10 @@
  *     <word index="2" content="morning" total_score="3.10" beg_pos="60" end_pos="140" time_len="80"/>
  *     <word index="3" content="sil" beg_pos="140" end_pos="150" time_len="10"/>
  *   </sentence>
- * </ise_result>
+ * </read_chapter>
+ * </rec_paper></read_sentence></xml_result>
+ * The outer element is the category (lan "en", or "cn" for a language starting with zh); the
+ * inner one is read_chapter for read_sentence, else the category again.
  * The "sil" words (no total_score) stand for the silence before the first and after the last
  * voiced frame, in the first and last sentence. When nothing is voiced, is_rejected is "true",
  * except_info is "28673" and every score is 0.00.
@@ -240,9 +244,12 @@ public class SpeechEvaluator {
         int endFrame = scored.audioMs / 10;
         StringBuilder xml = new StringBuilder();
         xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
-        xml.append("<ise_result category=\"").append(escape(current.category))
-                .append("\" language=\"").append(escape(current.language))
-                .append("\" content=\"").append(escape(current.text))
+        String paper = "read_sentence".equals(current.category) ? "read_chapter" : current.category;
+        xml.append("<xml_result><").append(escape(current.category))
+                .append(" lan=\"").append(current.language.startsWith("zh") ? "cn" : "en")
+                .append("\" type=\"study\"><rec_paper>\n");
+        xml.append("<").append(escape(paper))
+                .append(" content=\"").append(escape(current.text))
                 .append("\" total_score=\"").append(score(rejected ? 0 : scored.sentence))
                 .append("\" is_rejected=\"").append(rejected)
                 .append("\" except_info=\"").append(rejected ? EXCEPT_NO_SPEECH : "0")
@@ -289,7 +296,8 @@ public class SpeechEvaluator {
             }
             xml.append("  </sentence>\n");
         }
-        xml.append("</ise_result>\n");
+        xml.append("</").append(escape(paper)).append(">\n");
+        xml.append("</rec_paper></").append(escape(current.category)).append("></xml_result>\n");
         return xml.toString();
     }
 

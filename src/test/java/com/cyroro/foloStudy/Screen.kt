@@ -17,9 +17,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Test helpers: the stand-in server, letting the app settle, and reading and tapping Compose screens. */
 object Screen {
-    /** One stand-in server for the JVM; the app's base URL points at it. */
+    /** One stand-in server for the JVM; the app's base URL and OSS endpoint point at it. */
     val server: StubServer by lazy {
-        StubServer.start(0).also { System.setProperty("folo.baseUrl", it.baseUrl()) }
+        StubServer.start(0).also {
+            System.setProperty("folo.baseUrl", it.baseUrl())
+            System.setProperty("folo.ossEndpoint", it.rootUrl().removeSuffix("/"))
+        }
     }
 
     /** Runs the main looper and gives background work (network, DataStore) time to finish. */

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.cyroro.foloStudy.ui.home.Home
+import com.cyroro.foloStudy.utils.reCalculateRdbRatio
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -13,6 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        reCalculateRdbRatio(resources.configuration.smallestScreenWidthDp)
         setContent {
             Home()
         }

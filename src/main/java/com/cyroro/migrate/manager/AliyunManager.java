@@ -41,7 +41,10 @@ import java.util.concurrent.Semaphore;
  */
 public class AliyunManager {
     private final String TAG = "AliyunManager";
-    public static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+    /**
+     * The setting folo.ossEndpoint (a system property) points it at another OSS server.
+     */
+    public static final String endpoint = System.getProperty("folo.ossEndpoint", "https://oss-cn-beijing.aliyuncs.com");
     /**
      * 500 * 1024 * 1024 = 524,288,000 bytes, which still fits in an int.
      */

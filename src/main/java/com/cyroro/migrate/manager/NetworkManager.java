@@ -57,11 +57,10 @@ public class NetworkManager {
     }
 
     /**
-     * Looks the repository up through the application on every call. It relies on the context
-     * field that the constructor sets.
+     * Looks the repository up through the current application on every call.
      */
     private UserRepository getUserRepository(){
-        return EntryPointAccessors.fromApplication(context, UserRepositoryProviderEntryPoint.class)
+        return EntryPointAccessors.fromApplication(Utils.getApp(), UserRepositoryProviderEntryPoint.class)
                 .userRepository();
     }
     private Context context;

@@ -1,11 +1,13 @@
 package com.cyroro.migrate.network;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.cyroro.shared.util.JsonUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
@@ -65,6 +67,11 @@ public class AsyncHttpClientWrapper<JsonClass extends BaseResponse> {
     }
 
     private TextHttpResponseHandler responseHandler(Class<JsonClass> jsonClass, RequestListener<JsonClass> listener) {
+        // loopj makes each handler on a Looper thread; the sync client then answers on the calling
+        // thread itself, so a calling thread without a Looper gets one that never loops.
+        if (client instanceof SyncHttpClient && Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         return new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

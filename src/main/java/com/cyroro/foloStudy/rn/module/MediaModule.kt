@@ -10,6 +10,7 @@ package com.cyroro.foloStudy.rn.module
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -53,7 +54,7 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
         selectMediaCallback = callback
 
         PermissionUtils
-                .permission("android.permission-group.CAMERA", "android.permission-group.STORAGE")
+                .permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         // One UUID names the output file and is also the media ID sent back, for
@@ -81,6 +82,7 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
                             //Audio
                             if (request.selectType.toInt() == 1) {
                                 invokeMediaSelectCallback(BaseVappResponse(-1, "内部方法调用错误, 音频仅支持SELECT_TYPE_CAPTURE"))
+                                return
                             }
 
                             val outPath: String = getVAppMediaDir() + uuid + ".aac"

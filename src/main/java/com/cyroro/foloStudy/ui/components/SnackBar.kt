@@ -40,8 +40,7 @@ fun BigSnackBarHost(modifier: Modifier = Modifier, snackMessage: SnackMessage? =
         SnackbarHostState()
     }
     SnackbarHost(hostState = hostState, modifier = modifier) {
-        //todo 自定义大SnackBar
-
+        BigBarContent(it.message, it.actionLabel ?: "")
     }
     // StringUtils.isEmpty is true for both null and "", so the effect runs only with a non-empty
     // message, which keeps the !! below from throwing.

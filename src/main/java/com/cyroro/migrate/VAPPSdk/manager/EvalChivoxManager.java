@@ -84,7 +84,8 @@ public class EvalChivoxManager extends BaseEvalManager {
             cfg.secretKey = "YOUR_CHIVOX_SECRET_KEY";
 
             cfg.cloud = new Cloud();
-            cfg.cloud.server = "wss://cloud.chivox.com:443";
+            // The setting folo.chivoxServer (a system property) points it at another server.
+            cfg.cloud.server = System.getProperty("folo.chivoxServer", "wss://cloud.chivox.com:443");
             cfg.cloud.serverTimeout = 10;
 
             cfg.provision = provisionPath;

@@ -269,8 +269,9 @@ public class RecordEvalManager {
 
     public int getVolume(){
         switch (this.mode) {
-            // Plain recording reports the ifly engine's volume. Unknown modes report 0.
+            // Unknown modes report 0.
             case MODE_COMMON_RECORD:
+                return commonRecordManager.getVolume();
             case MODE_EVAL_IFLY:
                 return iflyManager.getVolume();
             case MODE_EVAL_CHIVOX:

@@ -100,6 +100,7 @@ public class EvalRecordModule extends BaseRNModule implements LifecycleEventList
 
         @Override
         public void onFailure(RecordEvalError error) {
+            stopListenVolume();
             // The failure event follows the mode, and its code is always -1.
             if (error.mode == 0) {
                 sendEvent("folo::recordFail", new RecordFailEvent(recordPath, recordId, -1, error.message));

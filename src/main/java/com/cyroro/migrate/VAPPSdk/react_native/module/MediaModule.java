@@ -3,6 +3,7 @@ package com.cyroro.migrate.VAPPSdk.react_native.module;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
@@ -51,7 +52,7 @@ public class MediaModule extends BaseRNModule implements LifecycleEventListener,
         SelectMediaRequest request = JsonUtil.jsonStr2Obj(jsonRequest, SelectMediaRequest.class);
         if (request != null && activity != null) {
             selectMediaCallback = callback;
-            PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE")
+            PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {

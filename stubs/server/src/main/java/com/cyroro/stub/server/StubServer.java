@@ -72,6 +72,8 @@ public final class StubServer {
     private long nextOrderId = 70001;
     private long nextUploadId = 1;
     private long orderTtlMillis = 15 * 60 * 1000L;
+    private boolean downloadsHeld;
+    private volatile boolean downloadsFail;
 
     private static final class Order {
         long id;
@@ -150,6 +152,22 @@ public final class StubServer {
     /** For tests: how long new orders stay open before they are closed (default 15 minutes). */
     public synchronized void setOrderTtlMillis(long millis) {
         orderTtlMillis = millis;
+    }
+
+    /** For tests: while held, /files/ downloads wait until released. */
+    public synchronized void holdDownloads(boolean held) {
+        downloadsHeld = held;
+        notifyAll();
+    }
+
+    /** For tests: while set, /files/ downloads answer 500. */
+    public void failDownloads(boolean fail) {
+        downloadsFail = fail;
+    }
+
+    /** For tests: every student's messages are unread again. */
+    public synchronized void resetReadMessages() {
+        readMessageIds.clear();
     }
 
     /** Usage: StubServer [port]; port 0 (default) picks a free one. Prints the base URL. */
@@ -543,6 +561,18 @@ public final class StubServer {
     private int file(HttpExchange ex, String rel) throws IOException {
         if (!ex.getRequestMethod().equals("GET")) {
             throw new HttpError(405, 405, "use GET for /files/");
+        }
+        synchronized (this) {
+            while (downloadsHeld) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new HttpError(500, 500, "interrupted");
+                }
+            }
+        }
+        if (downloadsFail) {
+            throw new HttpError(500, 500, "download failed");
         }
         String resource;
         String type;
