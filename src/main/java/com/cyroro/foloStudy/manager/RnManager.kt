@@ -114,28 +114,35 @@ object RnManager {
         val target = bundleFile(context)
         val temp = File(target.parentFile, "$BUNDLE_NAME.download")
         target.parentFile!!.mkdirs()
-        okHttpClient.newCall(Request.Builder().url(log.url).build()).execute().use {
-            if (!it.isSuccessful) return RnUpdateStatus.FAILED to "HTTP ${it.code}"
-            val responseBody = it.body!!
-            val total = responseBody.contentLength()
-            temp.outputStream().use { out ->
-                val input = responseBody.byteStream()
-                val buffer = ByteArray(8192)
-                var done = 0L
-                while (true) {
-                    val read = input.read(buffer)
-                    if (read < 0) break
-                    out.write(buffer, 0, read)
-                    done += read
-                    if (total > 0) updatingProgress.value = done.toFloat() / total
-                }
-            }
-        }
+        okHttpClient.download(log.url, temp, updatingProgress)
         if (!temp.renameTo(target)) return RnUpdateStatus.FAILED to "rename failed"
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             .putString(KEY_VERSION, log.version).apply()
         // The next React instance loads the new bundle.
         Handler(Looper.getMainLooper()).post { reactNativeHost?.let { if (it.hasInstance()) it.clear() } }
         return RnUpdateStatus.SUCCESS to log.version
+    }
+}
+
+/**
+ * Saves what url answers into file, with the progress (0 to 1) as it goes; a non-2xx answer throws.
+ */
+internal fun OkHttpClient.download(url: String, file: File, progress: MutableStateFlow<Float>) {
+    newCall(Request.Builder().url(url).build()).execute().use {
+        if (!it.isSuccessful) throw IllegalStateException("HTTP ${it.code}")
+        val responseBody = it.body!!
+        val total = responseBody.contentLength()
+        file.outputStream().use { out ->
+            val input = responseBody.byteStream()
+            val buffer = ByteArray(8192)
+            var done = 0L
+            while (true) {
+                val read = input.read(buffer)
+                if (read < 0) break
+                out.write(buffer, 0, read)
+                done += read
+                if (total > 0) progress.value = done.toFloat() / total
+            }
+        }
     }
 }

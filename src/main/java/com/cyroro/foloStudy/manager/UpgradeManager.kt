@@ -75,23 +75,7 @@ object UpgradeManager {
             try {
                 val apk = File(appContext.cacheDir, "apk/update.apk")
                 apk.parentFile!!.mkdirs()
-                okHttpClient.newCall(Request.Builder().url(url).build()).execute().use {
-                    if (!it.isSuccessful) throw IllegalStateException("HTTP ${it.code}")
-                    val responseBody = it.body!!
-                    val total = responseBody.contentLength()
-                    apk.outputStream().use { out ->
-                        val input = responseBody.byteStream()
-                        val buffer = ByteArray(8192)
-                        var done = 0L
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read < 0) break
-                            out.write(buffer, 0, read)
-                            done += read
-                            if (total > 0) updatingProgress.value = done.toFloat() / total
-                        }
-                    }
-                }
+                okHttpClient.download(url, apk, updatingProgress)
                 install(appContext, apk)
             } catch (e: Exception) {
                 e.printStackTrace()
