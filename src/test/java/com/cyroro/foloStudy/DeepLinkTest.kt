@@ -54,11 +54,14 @@ class DeepLinkTest {
 
     @Test
     fun otherLinkFailsWithToast() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("folostudy://elsewhere/rn?params=a"))
-        val nav = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
-        Screen.settle(100)
-        assertTrue(nav.isFinishing)
-        assertEquals("打开页面失败", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        for (link in listOf("folostudy://elsewhere/rn?params=a", "folostudy://openpage/web?params=a")) {
+            ShadowToast.reset()
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            val nav = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+            Screen.settle(100)
+            assertTrue(nav.isFinishing)
+            assertEquals(link, "打开页面失败", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        }
     }
 }

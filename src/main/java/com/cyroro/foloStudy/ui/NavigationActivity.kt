@@ -110,8 +110,8 @@ class NavigationActivity : BaseActivity() {
         // Fails for a null URI or for any host other than openpage.
         if (resolveUri(uri) && "openpage" == host) {
             navigate()
-            // The activity only forwards, so it finishes after navigate, even when the path
-            // matched no branch.
+            // The activity only forwards, so it finishes after navigate; a path that matched no
+            // branch shows the failure toast.
             finish()
         } else {
             finish()
@@ -131,6 +131,7 @@ class NavigationActivity : BaseActivity() {
                     )
                 }
             }
+            else -> ToastUtils.showShort("打开页面失败")
         }
     }
 
