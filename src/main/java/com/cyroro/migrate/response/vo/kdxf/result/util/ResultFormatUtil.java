@@ -16,28 +16,7 @@ public class ResultFormatUtil {
      * pinyin and, when not normal, its dp_message label. Chinese words carry no score.
      */
     public static String formatDetails_CN(List<Sentence> sentences) {
-        StringBuilder sb = new StringBuilder();
-        if (sentences == null) return "";
-        int index = 0;
-        for (Sentence sentence : sentences) {
-            if (sentence == null) continue;
-            index++;
-            sb.append("句子").append(index).append("：").append(nullToEmpty(sentence.content)).append("\n");
-            for (Word word : sentence.words) {
-                if (word == null || isFiller(word.content)) continue;
-                sb.append("\t").append(word.content);
-                if (word.symbol != null) {
-                    sb.append("\t拼音：").append(word.symbol);
-                }
-                String dp = dpMessage_CN(word.dp_message);
-                if (dp != null) {
-                    sb.append("\t").append(dp);
-                }
-                sb.append("\n");
-            }
-            sb.append("\n");
-        }
-        return sb.toString();
+        return formatDetails(sentences, true);
     }
 
     /**
@@ -45,21 +24,33 @@ public class ResultFormatUtil {
      * with its score (when present) and, when not normal, its dp_message label.
      */
     public static String formatDetails_EN(List<Sentence> sentences) {
+        return formatDetails(sentences, false);
+    }
+
+    private static String formatDetails(List<Sentence> sentences, boolean chinese) {
         StringBuilder sb = new StringBuilder();
         if (sentences == null) return "";
         int index = 0;
         for (Sentence sentence : sentences) {
             if (sentence == null) continue;
             index++;
-            sb.append("Sentence ").append(index).append(": ").append(nullToEmpty(sentence.content))
-                    .append("\tscore: ").append(sentence.total_score).append("\n");
+            if (chinese) {
+                sb.append("句子").append(index).append("：").append(nullToEmpty(sentence.content));
+            } else {
+                sb.append("Sentence ").append(index).append(": ").append(nullToEmpty(sentence.content))
+                        .append("\tscore: ").append(sentence.total_score);
+            }
+            sb.append("\n");
             for (Word word : sentence.words) {
                 if (word == null || isFiller(word.content)) continue;
                 sb.append("\t").append(word.content);
-                if (word.total_score != null) {
+                if (chinese && word.symbol != null) {
+                    sb.append("\t拼音：").append(word.symbol);
+                }
+                if (!chinese && word.total_score != null) {
                     sb.append("\tscore: ").append(word.total_score);
                 }
-                String dp = dpMessage_EN(word.dp_message);
+                String dp = chinese ? dpMessage_CN(word.dp_message) : dpMessage_EN(word.dp_message);
                 if (dp != null) {
                     sb.append("\t").append(dp);
                 }
