@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.cyroro.foloStudy.rn.module.PayModule
 import com.cyroro.foloStudy.ui.ReactPageActivity
 import com.cyroro.foloStudy.wxapi.WXPayEntryActivity
+import com.cyroro.stub.server.markOrderPaid
 import com.tencent.mm.opensdk.modelpay.PayResp
 import dagger.hilt.android.EntryPointAccessors
 import org.json.JSONObject

@@ -67,7 +67,7 @@ public final class StubServer {
 
     // state
     private final Set<Long> readMessageIds = new HashSet<>();
-    private final Map<Long, Order> orders = new HashMap<>();
+    final Map<Long, Order> orders = new HashMap<>();
     private final Map<String, StoredObject> objects = new HashMap<>();
     private long nextOrderId = 70001;
     private long nextUploadId = 1;
@@ -75,7 +75,7 @@ public final class StubServer {
     private boolean downloadsHeld;
     private volatile boolean downloadsFail;
 
-    private static final class Order {
+    static final class Order {
         long id;
         long studentId;
         long commodityId;
@@ -136,17 +136,6 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
-    }
-
-    /** For tests: marks an unpaid, unclosed order paid. False if unknown, closed or paid. */
-    public synchronized boolean markOrderPaid(long orderId) {
-        Order order = orders.get(orderId);
-        if (order == null || order.paid || System.currentTimeMillis() >= order.expireTime) {
-            return false;
-        }
-        order.paid = true;
-        order.payTime = System.currentTimeMillis();
-        return true;
     }
 
     /** For tests: how long new orders stay open before they are closed (default 15 minutes). */
