@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.AudioRecord
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.media.MediaRecorder
@@ -18,11 +19,14 @@ import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.Utils
 import java.io.File
 import java.util.Locale
+import kotlin.math.PI
+import kotlin.math.sin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
@@ -180,6 +184,43 @@ class ShadowDeviceMediaRecorder : ShadowMediaRecorder() {
         MediaDevice.video(File(outputPath), seconds, videoWidth.takeIf { it > 0 } ?: 320, videoHeight.takeIf { it > 0 } ?: 240,
             videoEncodingBitRate.takeIf { it > 0 } ?: 500_000, fps = 2)
     }
+}
+
+/** The device's microphone for the engines (AudioRecord): a 440 Hz tone, voiced throughout; it fails after [reads] reads if given. */
+class ToneSource(private var reads: Int = -1) : ShadowAudioRecord.AudioRecordSource {
+    private var sample = 0L
+
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+        if (reads-- == 0) return AudioRecord.ERROR_INVALID_OPERATION
+        for (i in 0 until size / 2) {
+            val v = (8000 * sin(2 * PI * 440 * sample++ / 16000)).toInt()
+            data[offset + 2 * i] = v.toByte()
+            data[offset + 2 * i + 1] = (v shr 8).toByte()
+        }
+        return size / 2 * 2
+    }
+}
+
+/** The device's recorder for plain recording (MediaRecorder): on stop the output file holds a tone as long as the recording ran. */
+@Implements(MediaRecorder::class)
+class ShadowToneRecorder : ShadowMediaRecorder() {
+    private var startedAt = 0L
+
+    @Implementation
+    override fun start() {
+        super.start()
+        startedAt = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    override fun stop() {
+        super.stop()
+        val seconds = (SystemClock.uptimeMillis() - startedAt) / 1000.0
+        MediaDevice.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", "-c:a", "aac", "-f", "adts", outputPath)
+    }
+
+    @Implementation
+    protected fun getMaxAmplitude() = 8000
 }
 
 /**

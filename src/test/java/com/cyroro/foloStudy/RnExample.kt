@@ -1,10 +1,13 @@
 package com.cyroro.foloStudy
 
 import android.Manifest
+import android.os.Looper
 import com.cyroro.foloStudy.ui.NavigationActivity
 import com.cyroro.foloStudy.ui.ReactPageActivity
+import com.cyroro.migrate.utils.ThirdSDKUtil
 import com.facebook.react.bridge.ReadableMap
 import java.io.File
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * The JS host's part (mvn -Prn-example): builds CommonRNPackage's modules on a React application context
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config
  * half does not load here; RnHarness stands in for it (native maps, the JS bridge, the JS runtime).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowArguments::class, ShadowReactActivityDelegate::class])
+@Config(shadows = [ShadowArguments::class, ShadowReactActivityDelegate::class, ShadowToneRecorder::class, ShadowDeviceMediaPlayer::class])
 class RnExample {
     companion object {
         @JvmStatic
@@ -93,8 +97,14 @@ class RnExample {
         js("FoloFile", "download", """{"fileUrl":"${Screen.server.rootUrl().removeSuffix("/")}/files/img/message-301.png"}""", 3000)
         js("FoloFile", "clearLocalFile", """{"filePaths":["file://${local.absolutePath}"]}""")
 
+        // The microphone is a tone (ToneSource, ShadowToneRecorder, ShadowDeviceMediaPlayer reads the file back); iFlytek's engine is loaded as after the privacy agreement.
+        ShadowAudioRecord.setSource(ToneSource())
+        ThirdSDKUtil.initThirdSDK()
         js("FoloEvalRecord", "start", """{"evalType":0,"maxLength":60000}""", 1500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // 1.5 s pass on the device's clock
         js("FoloEvalRecord", "stop", "{}", 1500)
+        js("FoloEvalRecord", "start", """{"evalType":1,"content":{"iflyEvaluatorStr":"Good morning","iflyIseCategory":"read_sentence"}}""", 1500)
+        js("FoloEvalRecord", "stop", "{}", 3000)
 
         js("FoloMedia", "selectMedia", """{"mediaType":1,"selectType":2}""")
         println("   started: ${shadowOf(app).nextStartedActivity ?: shadowOf(page).nextStartedActivity}")

@@ -2,15 +2,14 @@ package com.cyroro.migrate
 
 import android.Manifest
 import android.app.Activity
-import android.media.AudioRecord
-import android.media.MediaRecorder
 import android.os.Looper
-import android.os.SystemClock
 import com.cyroro.foloStudy.MediaDevice
 import com.cyroro.foloStudy.RnHarness
 import com.cyroro.foloStudy.Screen
 import com.cyroro.foloStudy.ShadowArguments
 import com.cyroro.foloStudy.ShadowDeviceMediaPlayer
+import com.cyroro.foloStudy.ShadowToneRecorder
+import com.cyroro.foloStudy.ToneSource
 import com.cyroro.migrate.VAPPSdk.vo.response.record.EvalEvent
 import com.cyroro.migrate.VAPPSdk.vo.response.record.RecordEvent
 import com.cyroro.migrate.VAPPSdk.vo.response.record.RecordFailEvent
@@ -21,8 +20,6 @@ import com.cyroro.migrate.utils.ThirdSDKUtil
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.math.PI
-import kotlin.math.sin
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,47 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowMediaRecorder
-
-/** The device's microphone for the engines (AudioRecord): a 440 Hz tone, voiced throughout; it fails after [reads] reads if given. */
-class ToneSource(private var reads: Int = -1) : ShadowAudioRecord.AudioRecordSource {
-    private var sample = 0L
-
-    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-        if (reads-- == 0) return AudioRecord.ERROR_INVALID_OPERATION
-        for (i in 0 until size / 2) {
-            val v = (8000 * sin(2 * PI * 440 * sample++ / 16000)).toInt()
-            data[offset + 2 * i] = v.toByte()
-            data[offset + 2 * i + 1] = (v shr 8).toByte()
-        }
-        return size / 2 * 2
-    }
-}
-
-/** The device's recorder for plain recording (MediaRecorder): on stop the output file holds a tone as long as the recording ran. */
-@Implements(MediaRecorder::class)
-class ShadowToneRecorder : ShadowMediaRecorder() {
-    private var startedAt = 0L
-
-    @Implementation
-    override fun start() {
-        super.start()
-        startedAt = SystemClock.uptimeMillis()
-    }
-
-    @Implementation
-    override fun stop() {
-        super.stop()
-        val seconds = (SystemClock.uptimeMillis() - startedAt) / 1000.0
-        MediaDevice.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=$seconds", "-c:a", "aac", "-f", "adts", outputPath)
-    }
-
-    @Implementation
-    protected fun getMaxAmplitude() = 8000
-}
 
 /** FoloEvalRecord as JS calls it: plain recording and the three evaluation engines (stand-ins in stubs/). */
 @RunWith(RobolectricTestRunner::class)

@@ -151,6 +151,7 @@ fun ProgressLoading(
 
 @Composable
 fun FullScreenLoading(
+    text: String? = null,
     period: Float = 0.5f,
 ) {
     val images = listOf(
@@ -200,13 +201,25 @@ fun FullScreenLoading(
             contentScale = ContentScale.Crop,
         )
         // Drawn after the background in the same Box, so it paints on top of it.
-        Image(
-            painter = painterResource(id = images[imageIdx]),
-            contentDescription = null,
-            modifier = Modifier.width((133.5f * ratio).dp)
-                .height((100 * ratio).dp),
-            contentScale = ContentScale.Crop,
-        )
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Image(
+                painter = painterResource(id = images[imageIdx]),
+                contentDescription = null,
+                modifier = Modifier.width((133.5f * ratio).dp)
+                    .height((100 * ratio).dp),
+                contentScale = ContentScale.Crop,
+            )
+            if (StringUtils.isNotEmpty(text)) {
+                Spacer(modifier = Modifier.size((6 * ratio).dp))
+                Text(
+                    text = text!!,
+                    color = Color(0xFF666666),
+                    fontSize = 14.rsp,
+                    textAlign = TextAlign.Center,
+                    lineHeight = 20.rsp,
+                )
+            }
+        }
         // Keyed on Unit, so the loop keeps the millisecondEach of the first composition even if
         // period changes.
         LaunchedEffect(key1 = Unit) {

@@ -95,11 +95,11 @@ fun SelectAudio(
         }
     }
 
-    // After the picker is launched, the overlay stays visible. FullScreenLoading shows no text,
-    // so the loading text is not displayed.
+    // After the picker is launched, the overlay stays visible, with null text until a file is
+    // picked.
     if (!firstState.value) {
         // loading
-        FullScreenLoading()
+        FullScreenLoading(text = loadingTextState.value)
     }
 
 }

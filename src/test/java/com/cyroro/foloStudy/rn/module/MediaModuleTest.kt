@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import com.cyroro.foloStudy.DeviceFiles
 import com.cyroro.foloStudy.MediaDevice
 import com.cyroro.foloStudy.RnHarness
+import com.cyroro.foloStudy.Screen
 import com.cyroro.foloStudy.ShadowDeviceMediaPlayer
 import com.cyroro.foloStudy.ui.util.CheckAndConvertResp
 import com.cyroro.foloStudy.ui.util.SelectAudioActivity
@@ -121,6 +122,8 @@ class MediaModuleTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         val song = MediaDevice.audio(File(dir, "song.mp3"), 2)
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(DeviceFiles.uri(song)))
+        Screen.settle(100)
+        assertTrue(Screen.texts(screen).contains("音频转码中..."))
         assertTrue(rn.waitFor(60_000) { screen.isFinishing })
         rn.context.onActivityResult(host, started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         val picked = answer()

@@ -3,12 +3,6 @@ package com.cyroro.foloStudy.ui.home
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +11,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.ViewModelProvider
 import com.cyroro.foloStudy.Screen
+import com.cyroro.foloStudy.Touch
 import com.cyroro.foloStudy.rn.module.UserModule
 import com.cyroro.foloStudy.ui.MainActivity
 import com.cyroro.foloStudy.ui.components.GlobalViewModel
@@ -120,7 +115,8 @@ class HomeTest {
 
         Screen.click(activity, "二年级")
         assertTrue(Screen.texts(activity).contains("请选择适合你的系列"))
-        tap(activity, closeButton(activity)!!.boundsInWindow.center)
+        closeButton(activity)!!.boundsInWindow.center.let { Touch.tap(activity, it.x, it.y) }
+        Screen.settle()
         assertFalse(Screen.texts(activity).contains("请选择适合你的系列"))
         assertEquals("二年级", Screen.texts(activity).first())
 
@@ -128,7 +124,8 @@ class HomeTest {
         val events = RnEvents()
         EventManager.GetInstance().register(events)
         try {
-            tap(activity, Offset(5f, 5f))
+            Touch.tap(activity, 5f, 5f)
+            Screen.settle()
         } finally {
             EventManager.GetInstance().unregister(events)
         }
@@ -153,7 +150,7 @@ class HomeTest {
 
         // 学前 / 启蒙 is the third group of the selector, below the fold: scroll as a swipe would.
         Screen.click(activity, "二年级")
-        val list = nodes(activity).first { SemanticsActions.ScrollToIndex in it.config && "小学" in subtreeTexts(it) }
+        val list = Touch.nodes(activity).first { SemanticsActions.ScrollToIndex in it.config && "小学" in subtreeTexts(it) }
         list.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         Screen.settle()
         Screen.click(activity, "启蒙")
@@ -264,30 +261,10 @@ private fun openedPage(activity: Activity): JSONObject {
     return JSONObject(intent.getStringExtra("INTENT_OPEN_PARAMS")!!)
 }
 
-/** A finger tap at a point of the window. */
-private fun tap(activity: Activity, at: Offset) {
-    val view = activity.window.decorView
-    val time = SystemClock.uptimeMillis()
-    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
-    Screen.settle()
-}
-
-private fun roots(view: View): List<RootForTest> = when (view) {
-    is RootForTest -> listOf(view)
-    is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
-private fun nodes(activity: Activity): List<SemanticsNode> {
-    fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-    return roots(activity.window.decorView).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-}
-
 private fun subtreeTexts(node: SemanticsNode): List<String> =
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { subtreeTexts(it) }
 
 /** The tag selector's close button: the one small clickable without text. */
-private fun closeButton(activity: Activity): SemanticsNode? = nodes(activity).firstOrNull {
+private fun closeButton(activity: Activity): SemanticsNode? = Touch.nodes(activity).firstOrNull {
     SemanticsActions.OnClick in it.config && subtreeTexts(it).isEmpty() && it.size.width < 60 * activity.resources.displayMetrics.density
 }
