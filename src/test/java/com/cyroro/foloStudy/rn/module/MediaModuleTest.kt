@@ -36,8 +36,7 @@ class MediaModuleTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var rn: RnHarness
     private lateinit var host: Activity
-    private lateinit var media: MediaModule
-    private val answers = mutableListOf<String>()
+    private lateinit var js: MediaJs
     private val dir by lazy { File(app.cacheDir, "picked").apply { mkdirs() } }
 
     @Before
@@ -46,7 +45,7 @@ class MediaModuleTest {
         rn = RnHarness()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         rn.resume(host)
-        media = rn.modules["FoloMedia"] as MediaModule
+        js = MediaJs(rn)
     }
 
     @After
@@ -55,20 +54,12 @@ class MediaModuleTest {
     private fun grant() = shadowOf(app).grantPermissions(
         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private fun select(json: String) = media.selectMedia(json) { args -> synchronized(answers) { answers += args[0] as String } }
-
-    /** The next answer to JS. */
-    private fun answer(): JSONObject {
-        assertTrue("no answer", rn.waitFor(60_000) { synchronized(answers) { answers.isNotEmpty() } })
-        return JSONObject(synchronized(answers) { answers.removeAt(0) })
-    }
-
     private fun fileOf(answer: JSONObject) = File(answer.getString("mediaPath").removePrefix("file://"))
 
     @Test
     fun imageCaptureAndPickAnswerThePicture() {
         grant()
-        select("""{"mediaType":1,"selectType":1}""")
+        js.select("""{"mediaType":1,"selectType":1}""")
         val capture = shadowOf(host).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         // The camera app writes the photo to the file behind the uri it was given.
@@ -77,45 +68,45 @@ class MediaModuleTest {
             capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
         output.writeText("photo")
         rn.context.onActivityResult(host, capture.requestCode, Activity.RESULT_OK, null)
-        val captured = answer()
+        val captured = js.answer()
         assertEquals(0, captured.getInt("__errorCode"))
         assertEquals(captured.getString("mediaId") + ".jpg", fileOf(captured).name)
         assertEquals("photo", fileOf(captured).readText())
 
         // Capture cancelled: failure, and the empty output goes.
-        select("""{"mediaType":1,"selectType":1}""")
+        js.select("""{"mediaType":1,"selectType":1}""")
         val cancelled = shadowOf(host).nextStartedActivityForResult
         rn.context.onActivityResult(host, cancelled.requestCode, Activity.RESULT_CANCELED, null)
-        val failed = answer()
+        val failed = js.answer()
         assertEquals(-1, failed.getInt("__errorCode"))
         assertEquals("选取失败", failed.getString("__errorStr"))
 
-        select("""{"mediaType":1,"selectType":2}""")
+        js.select("""{"mediaType":1,"selectType":2}""")
         val pick = shadowOf(host).nextStartedActivityForResult
         assertEquals("image/*", pick.intent.type)
         val picture = File(dir, "gallery.jpg").apply { writeText("gallery picture") }
         rn.context.onActivityResult(host, pick.requestCode, Activity.RESULT_OK, Intent().setData(DeviceFiles.uri(picture)))
-        val picked = answer()
+        val picked = js.answer()
         assertEquals(picked.getString("mediaId") + ".jpg", fileOf(picked).name)
         assertEquals("gallery picture", fileOf(picked).readText())
     }
 
     @Test
     fun deniedPermissionAnswersNoPermission() {
-        select("""{"mediaType":1,"selectType":1}""")
+        js.select("""{"mediaType":1,"selectType":1}""")
         // blankj's permission screen asks the system; the user says no.
         val ask = shadowOf(app).nextStartedActivity
         val asking = Robolectric.buildActivity(Class.forName(ask.component!!.className).asSubclass(Activity::class.java), ask).setup().get()
         val request = shadowOf(asking).lastRequestedPermission
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { -1 })
-        assertEquals("没有权限", answer().getString("__errorStr"))
+        assertEquals("没有权限", js.answer().getString("__errorStr"))
     }
 
     @Test
     fun audioPickAnswersTheAacFile() {
         grant()
-        select("""{"mediaType":3,"selectType":2}""")
+        js.select("""{"mediaType":3,"selectType":2}""")
         val started = shadowOf(host).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(SelectAudioActivity::class.java, started.intent).setup().get()
         val picker = shadowOf(screen).nextStartedActivityForResult
@@ -126,7 +117,7 @@ class MediaModuleTest {
         assertTrue(Screen.texts(screen).contains("音频转码中..."))
         assertTrue(rn.waitFor(60_000) { screen.isFinishing })
         rn.context.onActivityResult(host, started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        val picked = answer()
+        val picked = js.answer()
         assertEquals(picked.getString("mediaId") + ".aac", fileOf(picked).name)
         val converted = MediaDevice.probe(fileOf(picked).path)!!
         assertTrue(converted.toString(), converted.getValue("duration").toLong() in 1900..2200)

@@ -27,6 +27,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,8 +53,7 @@ class MediaVideoTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var rn: RnHarness
     private lateinit var host: Activity
-    private lateinit var media: MediaModule
-    private val answers = mutableListOf<String>()
+    private lateinit var js: MediaJs
     private val dir by lazy { File(app.cacheDir, "picked").apply { mkdirs() } }
 
     @Before
@@ -64,18 +64,11 @@ class MediaVideoTest {
         rn = RnHarness()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         rn.resume(host)
-        media = rn.modules["FoloMedia"] as MediaModule
+        js = MediaJs(rn)
     }
 
     @After
     fun tearDown() = rn.destroy()
-
-    private fun select(json: String) = media.selectMedia(json) { args -> synchronized(answers) { answers += args[0] as String } }
-
-    private fun answer(): JSONObject {
-        assertTrue("no answer", rn.waitFor(60_000) { synchronized(answers) { answers.isNotEmpty() } })
-        return JSONObject(synchronized(answers) { answers.removeAt(0) })
-    }
 
     /** Checks an answer: the file named by the media id, its length, and a cover picture beside it. */
     private fun assertVideo(answer: JSONObject, lengths: IntRange) {
@@ -92,7 +85,7 @@ class MediaVideoTest {
 
     /** The recorder as FoloMedia opens it, once the window gives its preview a surface. */
     private fun recorder(): RecordVideoActivity {
-        select("""{"mediaType":2,"selectType":1}""")
+        js.select("""{"mediaType":2,"selectType":1}""")
         val screen = Robolectric.buildActivity(RecordVideoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val holder = shadowOf(screen.requireViewById<SurfaceView>(R.id.recordvideo_surface)).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280) }
@@ -107,7 +100,7 @@ class MediaVideoTest {
 
     /** The editor FoloMedia opens for a video picked from the gallery, once the video is loaded. */
     private fun pick(video: File): TCVideoEditorActivity {
-        select("""{"mediaType":2,"selectType":2}""")
+        js.select("""{"mediaType":2,"selectType":2}""")
         val picker = shadowOf(host).nextStartedActivityForResult
         assertEquals("video/*", picker.intent.type)
         rn.context.onActivityResult(host, picker.requestCode, Activity.RESULT_OK, Intent().setData(DeviceFiles.uri(video)))
@@ -149,7 +142,7 @@ class MediaVideoTest {
         tap(screen, R.id.header_right_text_btn, 3100)
         assertTrue(screen.isFinishing)
         rn.context.onHostResume(host)
-        assertVideo(answer(), 5900..6200)
+        assertVideo(js.answer(), 5900..6200)
     }
 
     @Test
@@ -173,7 +166,7 @@ class MediaVideoTest {
         confirm()
         assertTrue(screen.isFinishing)
         rn.context.onHostResume(host)
-        assertEquals("选取失败", answer().getString("__errorStr"))
+        assertEquals("选取失败", js.answer().getString("__errorStr"))
     }
 
     @Test
@@ -182,9 +175,9 @@ class MediaVideoTest {
         cut(screen, 2000, 9000)
         confirm()
         assertTrue(rn.waitFor(60_000) { screen.isFinishing })
-        assertTrue(synchronized(answers) { answers.isEmpty() })
+        assertFalse(js.hasAnswer())
         rn.context.onHostResume(host)
-        assertVideo(answer(), 6900..7200)
+        assertVideo(js.answer(), 6900..7200)
     }
 
     @Test
@@ -199,7 +192,7 @@ class MediaVideoTest {
         // Leaving the editor without cutting: FoloMedia answers a failure when the host is back.
         long.finish()
         rn.context.onHostResume(host)
-        assertEquals("选取失败", answer().getString("__errorStr"))
+        assertEquals("选取失败", js.answer().getString("__errorStr"))
 
         val dense = MediaDevice.video(File(dir, "dense.mp4"), 6.0, 640, 360, bitRate = 8_000_000, noise = true)
         val screen = pick(dense)
@@ -208,7 +201,7 @@ class MediaVideoTest {
         assertTrue(rn.waitFor(120_000) { screen.isFinishing })
         rn.context.onHostResume(host)
         // The cut alone (copied streams) keeps about 8 Mbit/s; re-encoded it comes near the 2 Mbit/s asked.
-        val out = MediaDevice.probe(answer().getString("mediaPath").removePrefix("file://"))!!
+        val out = MediaDevice.probe(js.answer().getString("mediaPath").removePrefix("file://"))!!
         assertTrue(out.toString(), out.getValue("bit_rate").toInt() < 4_000_000)
     }
 }

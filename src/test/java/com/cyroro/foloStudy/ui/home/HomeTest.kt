@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.ViewModelProvider
+import com.cyroro.foloStudy.RnHarness
 import com.cyroro.foloStudy.Screen
 import com.cyroro.foloStudy.Touch
 import com.cyroro.foloStudy.rn.module.UserModule
@@ -26,7 +27,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,15 +121,16 @@ class HomeTest {
         assertEquals("二年级", Screen.texts(activity).first())
 
         Screen.click(activity, "二年级")
-        val events = RnEvents()
-        EventManager.GetInstance().register(events)
+        val events = mutableListOf<EventConsts.RNEvent>()
+        val collector = RnHarness.Collector(events)
+        EventManager.GetInstance().register(collector)
         try {
             Touch.tap(activity, 5f, 5f)
             Screen.settle()
         } finally {
-            EventManager.GetInstance().unregister(events)
+            EventManager.GetInstance().unregister(collector)
         }
-        assertEquals(listOf("$E_CHOOSETAG:null"), events.seen)
+        assertEquals(listOf("$E_CHOOSETAG:null"), events.map { "${it.eventName}:${it.response}" })
         assertEquals("请选择", Screen.texts(activity).first())
         assertTrue(Screen.texts(activity).contains("请选择适合你的系列"))
         assertNull(closeButton(activity))
@@ -228,15 +229,6 @@ class HomeTest {
         texts = Screen.texts(activity)
         assertFalse(texts.contains("哇哦～信号被劫持啦……"))
         assertTrue(texts.contains("立即登录"))
-    }
-
-    class RnEvents {
-        val seen = mutableListOf<String>()
-
-        @Subscribe
-        fun on(event: EventConsts.RNEvent) {
-            seen += "${event.eventName}:${event.response}"
-        }
     }
 }
 
