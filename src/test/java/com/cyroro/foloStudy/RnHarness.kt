@@ -122,14 +122,7 @@ class RnHarness {
     }
 
     /** Runs the main looper until [done] holds or [waitMillis] pass. */
-    fun waitFor(waitMillis: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + waitMillis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return done()
-    }
+    fun waitFor(waitMillis: Long = 5000, done: () -> Boolean): Boolean = Screen.waitFor(waitMillis, done)
 
     /** Ends the context as the host does (modules unregister) and stops collecting events. */
     fun destroy() {

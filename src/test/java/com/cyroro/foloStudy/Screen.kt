@@ -35,6 +35,16 @@ object Screen {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the main looper until [done] holds or [waitMillis] pass. */
+    fun waitFor(waitMillis: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + waitMillis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
     private fun roots(view: View): List<RootForTest> = when {
         view is RootForTest -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }

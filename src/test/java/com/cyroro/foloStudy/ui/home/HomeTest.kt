@@ -103,6 +103,8 @@ class HomeTest {
 
         val again = start().get()
         assertFalse(Screen.texts(again).contains("请选择适合你的系列"))
+        // The books come from the server; on a busy machine they can take longer than start()'s settle.
+        Screen.waitFor { Screen.texts(again).containsAll(listOf("二年级", "自然拼读 二级")) }
         assertTrue(Screen.texts(again).containsAll(listOf("二年级", "自然拼读 二级")))
     }
 
