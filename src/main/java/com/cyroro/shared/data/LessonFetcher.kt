@@ -32,7 +32,7 @@ class LessonFetcher @Inject constructor(
         val result = okHttpClient.newCall(
             Request.Builder()
                 .url(
-                    (Common.baseUrl.toString() + "courseplan/student/student_lesson/list")
+                    (Common.baseUrl.toString() + "courseplan/student/student_lesson/list?page=$page&pageSize=$pageSize")
                         .addCommonArgs(userRepository.getUser()?.token)
                 )
                 .addCommonHeader()

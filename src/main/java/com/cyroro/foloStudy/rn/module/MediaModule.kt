@@ -43,9 +43,10 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
     fun selectMedia(reqStr: String?, callback: Callback?) {
         val curActivity = currentActivity
         val request = JsonUtil.jsonStr2Obj(reqStr, SelectMediaRequest::class.java)
-        // Returns before storing the callback when the request JSON does not parse or no activity
-        // is in front, so that callback is never invoked.
+        // Answers at once and returns when the request JSON does not parse or no activity is in
+        // front.
         if (request == null || curActivity == null) {
+            callback?.let { invokeCallback(it, BaseVappResponse(-1, "内部方法调用错误")) }
             return
         }
 

@@ -97,7 +97,8 @@ fun Home(
         }
     }
     if (state.showNoNetwork) {
-        NoInternet { model.setShowNoNetwork(false) }
+        // Dismissing also drops the error, so the check above does not show the overlay again.
+        NoInternet { model.setShowNoNetwork(false); model.onErrorEmit(null) }
     }
 
     GlobalComponent()

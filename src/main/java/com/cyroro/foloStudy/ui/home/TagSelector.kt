@@ -172,9 +172,8 @@ fun TagSelector(
             }
         }
     }
-    // This runs on every recomposition while errorMessage is non-null, so onErrorEmit can receive
-    // the same message more than once.
-    state.value.errorMessage?.let { onErrorEmit(it) }
+    // Keyed on the message, so each error reaches onErrorEmit once, not on every recomposition.
+    state.value.errorMessage?.let { LaunchedEffect(it) { onErrorEmit(it) } }
     // This is placed after the Box so the loading layer draws on top of the selector.
     if (state.value.isLoading) FullScreenLoading()
 }

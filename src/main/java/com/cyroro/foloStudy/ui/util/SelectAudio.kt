@@ -153,8 +153,8 @@ fun checkAndConvertAudio(
             return CheckAndConvertResp.Failed("音频大小超过限制(512Mb)，请重新选择")
         }
     }
-    // Bytes are copied in 4096-byte chunks until read returns -1. An IOException is only printed,
-    // and the conversion below still runs.
+    // Bytes are copied in 4096-byte chunks until read returns -1. An IOException deletes the partial
+    // copy and fails, so nothing is converted from it.
     try {
         context.contentResolver.openInputStream(uri).use { input ->
             FileOutputStream(sourceFile).use { output ->
@@ -171,6 +171,8 @@ fun checkAndConvertAudio(
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        FileUtils.delete(sourcePath)
+        return CheckAndConvertResp.Failed("音频拷贝失败")
     }
     // 转码为AAC
     val manager = MediaManager.GetInstance(context)

@@ -19,6 +19,8 @@ import com.cyroro.foloStudy.ui.components.GlobalViewModel
 import com.cyroro.foloStudy.ui.message.MessageActivity
 import com.cyroro.migrate.consts.EventConsts
 import com.cyroro.migrate.manager.EventManager
+import com.cyroro.shared.data.LessonFetcher
+import com.cyroro.shared.data.LessonResponse
 import com.cyroro.shared.data.User
 import com.cyroro.shared.data.prefs.PreferenceStorage
 import dagger.hilt.android.EntryPointAccessors
@@ -27,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -184,6 +187,10 @@ class HomeTest {
         val page = openedPage(activity)
         assertEquals("LESSON_INFO", page.getString("pageType"))
         assertEquals(9001, page.getJSONObject("pageData").getInt("id"))
+
+        // The fetcher asks for the page it is given: page 2 at one lesson a page is the second lesson.
+        val second = runBlocking { LessonFetcher(userRepository(), OkHttpClient()).getLessons(2, 1) }
+        assertEquals(listOf("第2课 Colors"), (second as LessonResponse.Success).lessons.map { it.title })
     }
 
     @Test
@@ -207,7 +214,7 @@ class HomeTest {
     }
 
     @Test
-    fun serverErrorShowsSnackbarAndNoNetworkShowsOverlayUntilBackOnline() {
+    fun serverErrorShowsSnackbarAndNoNetworkShowsOverlayUntilDismissed() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -223,10 +230,7 @@ class HomeTest {
         shadowOf(connectivity).setDefaultNetworkActive(false)
         Screen.click(activity, "伴读")
         assertTrue(Screen.texts(activity).contains("哇哦～信号被劫持啦……"))
-        Screen.click(activity, "哇哦～信号被劫持啦……")
-        assertTrue(Screen.texts(activity).contains("哇哦～信号被劫持啦……"))
-
-        shadowOf(connectivity).setDefaultNetworkActive(true)
+        // Dismissed while still offline, it stays closed.
         Screen.click(activity, "哇哦～信号被劫持啦……")
         texts = Screen.texts(activity)
         assertFalse(texts.contains("哇哦～信号被劫持啦……"))
@@ -238,9 +242,11 @@ private fun start(): ActivityController<MainActivity> =
     Robolectric.buildActivity(MainActivity::class.java).setup().also { Screen.settle() }
 
 /** Stores the logged-in student as the app does (UserRepository, the Hilt singleton). */
-private fun logIn(token: String) =
+private fun logIn(token: String) = userRepository().syncSetUser(User(token = token))
+
+private fun userRepository() =
     EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), UserModule.UserRepositoryProviderEntryPoint::class.java)
-        .userRepository().syncSetUser(User(token = token))
+        .userRepository()
 
 /** Stores the privacy agreement as an earlier start would have, so real taps reach the home screen. */
 private fun agreePrivacy(activity: MainActivity) {

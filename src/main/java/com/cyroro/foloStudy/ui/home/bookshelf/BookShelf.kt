@@ -79,8 +79,8 @@ fun BookShelfContent(
     }
 
     if (state.errorMessage != null) {
-        // This runs on every recomposition while errorMessage is set, not just once.
-        onErrorEmit(state.errorMessage!!)
+        // Keyed on the message, so each error reaches onErrorEmit once, not on every recomposition.
+        LaunchedEffect(state.errorMessage) { onErrorEmit(state.errorMessage!!) }
     }
     if (state.isLoading && state.isLoading) {
         // With no books yet, the full-screen loader is shown; otherwise a smaller loader is drawn

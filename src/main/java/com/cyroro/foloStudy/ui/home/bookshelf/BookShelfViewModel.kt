@@ -78,13 +78,14 @@ class BookShelfViewModel @Inject constructor(
     // saga
     private suspend fun refresh() {
         isLoading.value = true
+        errorMessage.value = null
 
         val response = bookFetcher.fetchBooks(
             seriesId = this.bookSeriesId.value
         )
 
-        // Success leaves errorMessage as it was, and Error keeps the previous books; a null
-        // throwable message becomes an empty string.
+        // Each fetch starts with no error, and Error keeps the previous books; a null throwable
+        // message becomes an empty string.
         when (response) {
             is BooksResponse.Success -> {
                 // reducer

@@ -59,6 +59,7 @@ class LearnViewModel @Inject constructor(
     // Only refresh when a user is logged in
     userRepository.userFlow.first() ?: return
     isLoading.value = true
+    errorMessage.value = null
     // This is launched in viewModelScope, so refresh returns before the fetches complete.
     viewModelScope.launch {
       val isEnableJob = async {

@@ -95,8 +95,8 @@ fun LearningContent(
         if (uiState.isBanXueEnable == false) NoBanXueCard { viewModel.clickBanXueInfo(context) }
     }
 
-    // This is invoked during composition, on every recomposition while errorMessage is set.
-    uiState.errorMessage?.let(onErrorEmit)
+    // Keyed on the message, so each error reaches onErrorEmit once, not on every recomposition.
+    uiState.errorMessage?.let { LaunchedEffect(it) { onErrorEmit(it) } }
     // A null isBanXueEnable means nothing is known yet, so the whole screen is covered. Once it is
     // known, the lighter Loading is drawn over the existing content.
     if (uiState.isLoading) if (uiState.isBanXueEnable == null) FullScreenLoading() else Loading()
