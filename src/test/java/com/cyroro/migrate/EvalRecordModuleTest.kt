@@ -10,12 +10,17 @@ import com.cyroro.foloStudy.ShadowArguments
 import com.cyroro.foloStudy.ShadowDeviceMediaPlayer
 import com.cyroro.foloStudy.ShadowToneRecorder
 import com.cyroro.foloStudy.ToneSource
+import com.cyroro.migrate.VAPPSdk.manager.EvalIflyManager
 import com.cyroro.migrate.VAPPSdk.vo.response.record.EvalEvent
 import com.cyroro.migrate.VAPPSdk.vo.response.record.RecordEvent
 import com.cyroro.migrate.VAPPSdk.vo.response.record.RecordFailEvent
 import com.cyroro.migrate.consts.EventConsts
+import com.cyroro.migrate.listener.RecordEvalListener
 import com.cyroro.migrate.manager.EventManager
 import com.cyroro.migrate.manager.GlobalSettingManager
+import com.cyroro.migrate.response.vo.EvalContent
+import com.cyroro.migrate.response.vo.RecordEvalError
+import com.cyroro.migrate.response.vo.RecordEvalResult
 import com.cyroro.migrate.utils.ThirdSDKUtil
 import java.io.File
 import java.time.Duration
@@ -128,6 +133,28 @@ class EvalRecordModuleTest {
         grant()
         val id = start("""{"evalType":1,"content":{"iflyEvaluatorStr":"Good morning","iflyIseCategory":"read_sentence"}}""")
         checkEvaluation(id, recordAndStop(id))
+    }
+
+    @Test
+    fun iflyRecordsFromTheMicrophoneAfterALocalEvaluation() {
+        grant()
+        val outcomes = CopyOnWriteArrayList<Any>()
+        val listener = object : RecordEvalListener {
+            override fun onBegin() {}
+            override fun onVolumeChange(volume: Int) {}
+            override fun onSuccess(result: RecordEvalResult) { outcomes += result }
+            override fun onFailure(error: RecordEvalError) { outcomes += error.message }
+        }
+        val ifly = EvalIflyManager(RuntimeEnvironment.getApplication())
+        val wav = MediaDevice.audio(File(recordDir, "local.wav"), 2)
+        ifly.startLocalEvaluate(wav.path, File(recordDir, "local.aac").path, "Good morning", listener)
+        assertTrue(rn.waitFor(20000) { outcomes.size == 1 })
+        val content = EvalContent().apply { iflyEvaluatorStr = "Good morning"; iflyIseCategory = "read_sentence" }
+        ifly.startEvaluate(File(recordDir, "mic.aac").path, content, listener)
+        Screen.settle(1000)
+        ifly.stopEvaluate()
+        assertTrue(rn.waitFor(20000) { outcomes.size == 2 })
+        assertTrue(outcomes.toString(), outcomes.last() is RecordEvalResult)
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -196,8 +197,10 @@ public class EvalIflyManager extends BaseEvalManager {
         this.wavPath = this.dstAACPath.replace(".aac", ".wav");
 
         // Parameters persist on the evaluator between sessions. Each call overwrites only the keys
-        // it sets, so a value set by one mode stays in effect for the other.
+        // it sets, so a value set by one mode stays in effect for the other; the custom audio
+        // source of a local evaluation is cleared, so this session records from the microphone.
         speechEvaluator.setParameter("category", evalContent.iflyIseCategory);
+        speechEvaluator.setParameter("audio_source", null);
         //设置语音评测原始音频保存路径
         speechEvaluator.setParameter("audio_format", "wav");
         speechEvaluator.setParameter("ise_audio_path", wavPath);
@@ -260,6 +263,9 @@ public class EvalIflyManager extends BaseEvalManager {
                 speechEvaluator.writeAudio(audio_data, 0, audio_data.length);
                 // 写入完成后停止评测
                 speechEvaluator.stopEvaluating();
+            } else {
+                // Nothing to write: stopping ends the session, and onError reports the failure.
+                speechEvaluator.stopEvaluating();
             }
         }
 
@@ -316,7 +322,7 @@ public class EvalIflyManager extends BaseEvalManager {
                 // text, is reported as a failure on the main thread. isRunning is cleared there,
                 // in the same posted task.
                 try {
-                    result = parseResult(evaluatorResult.getResultString());
+                    result = Objects.requireNonNull(parseResult(evaluatorResult.getResultString()));
                     if (curEvalContent != null && curEvalContent.extraData != null) {
                         data.putAll(curEvalContent.extraData);
                         data.put(EvalContent.KEY_SCORE, result.sentenceScore.toString());
