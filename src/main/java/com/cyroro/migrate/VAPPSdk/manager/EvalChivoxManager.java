@@ -178,9 +178,12 @@ public class EvalChivoxManager extends BaseEvalManager {
             byte[] usr = new byte[64];
             Log.d(TAG,"engine param: " + param);
             long ret = AIEngine.aiengine_start(engine, param, usr, aiEngineCallBack, Utils.getApp());
-            // On -1, onBegin is never called and isRunning stays false.
+            // On -1, onBegin is never called and isRunning stays false; the recording is stopped
+            // and the failure reported.
             if (ret == -1) {
                 AIEngine.aiengine_stop(engine);
+                aiRecorder.stop();
+                runOnUIThread(() -> listener.onFailure(new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1095))));
                 return;
             }
             runOnUIThread(() -> listener.onBegin());
