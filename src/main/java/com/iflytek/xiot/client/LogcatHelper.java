@@ -59,19 +59,19 @@ public class LogcatHelper {
     }
 
     public void start() {
-        // The dumper is reused until stop() clears it; calling start() twice without stop() starts
-        // the same Thread again, which throws IllegalThreadStateException.
+        // The dumper is reused until stop() clears it; calling start() twice without stop() leaves
+        // the running dumper as it is.
         if (logDumper == null) {
             logDumper = new LogDumper(String.valueOf(pid), logDir);
+            logDumper.start();
         }
-        logDumper.start();
     }
 
     public void stop() {
         if (logDumper != null) {
             logDumper.stopLogs();
             // Dropping the reference lets the next start() create a new thread and reopen the
-            // day's file, which is emptied again.
+            // day's file, which new lines are appended to.
             logDumper = null;
         }
     }
@@ -81,7 +81,7 @@ public class LogcatHelper {
         private Process process;
         String command = null; // command执行的命令
         private BufferedReader reader = null;
-        private boolean running = true;
+        private volatile boolean running = true;
         private FileOutputStream output = null;
         private String pid; // 所属进程的ID
 
@@ -90,9 +90,8 @@ public class LogcatHelper {
             try {
                 File file = new File(dir, "XIot-" + MyDate.currentDate()
                         + ".txt");
-                // Not opened in append mode, so a second dumper on the same day overwrites that
-                // day's file.
-                output = new FileOutputStream(file);// 将日志写入以当天日期命名的文件中
+                // Opened in append mode, so a second dumper on the same day keeps that day's lines.
+                output = new FileOutputStream(file, true);// 将日志写入以当天日期命名的文件中
 
             } catch (FileNotFoundException e) {
 
