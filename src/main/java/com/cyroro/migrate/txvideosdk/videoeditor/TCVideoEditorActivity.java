@@ -155,8 +155,12 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
         } else {
             handleOp(1, 0, 0);
         }
-        mTvDone.setClickable(true); //启动完成按钮
-        mTvDone.setEnabled(true);
+        // A running cut or re-encode goes on writing mVideoOutputPath, so done stays locked until
+        // it ends.
+        if (!isCuting && !isConverting) {
+            mTvDone.setClickable(true); //启动完成按钮
+            mTvDone.setEnabled(true);
+        }
     }
 
     @Override
@@ -462,9 +466,13 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
         } else {
             hideLoading();
            isConverting = true;
+            // onCutComplete unlocked done; it stays locked while the re-encode writes the output.
+            mTvDone.setEnabled(false);
+            mTvDone.setClickable(false);
             showProgressView(Utils.getApp().getString(R.string.st_string_id1400));
             updateProgressView(0f);
             new Thread(() -> {
+                Timer timer = new Timer();
                 try {
                     // The cut file is moved to videoConvertPath so the re-encoder can write its
                     // output back to mVideoOutputPath.
@@ -478,7 +486,6 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
 
                     // 修改后的视频文件通过定时器定时刷新文件大小，以此来定期上报进度信息(以原先视频时长估算)
                     float finalSize = (videoFileSize * maxBitRate) / 8000;
-                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -530,6 +537,8 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                         if (!outputVideoFile.exists()) {
                             showText(Utils.getApp().getString(R.string.st_string_id1402));
                             deleteTempFile();
+                            mTvDone.setEnabled(true);
+                            mTvDone.setClickable(true);
                         } else {
                             FileUtils.delete(videoConvertPath);
                             EventManager.GetInstance().post(new EventConsts.VideoSelectFinishEvent(mVideoOutputPath));
@@ -539,11 +548,14 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                 } catch (MediaProcessException e) {
                     // Failure clears both files and shows the exception's message on the main
                     // thread.
+                    timer.cancel();
                     handler.post(() -> {
                         isConverting = false;
                         deleteTempFile();
                         hideProgressView();
                         showText(e.getMessage());
+                        mTvDone.setEnabled(true);
+                        mTvDone.setClickable(true);
                     });
                 }
             }).start();
@@ -695,6 +707,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
             Pair pair = MediaManager.getVideoWidthAndHeight(mVideoOutputPath);
             if ((Float) pair.first <= 0 || (Float) pair.second <= 0) {
                 showText(Utils.getApp().getString(R.string.st_string_id1403));
+                mCurrentState = 0;
                 return;
             }
             ffmTransCoding();

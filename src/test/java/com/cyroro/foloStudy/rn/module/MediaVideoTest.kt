@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cyroro.foloStudy.DeviceFiles
 import com.cyroro.foloStudy.MediaDevice
 import com.cyroro.foloStudy.RnHarness
@@ -55,6 +56,7 @@ class MediaVideoTest {
     private lateinit var host: Activity
     private lateinit var js: MediaJs
     private val dir by lazy { File(app.cacheDir, "picked").apply { mkdirs() } }
+    private val instrumentation get() = InstrumentationRegistry.getInstrumentation()
 
     @Before
     fun setUp() {
@@ -198,6 +200,11 @@ class MediaVideoTest {
         val screen = pick(dense)
         cut(screen, 0, 5000)
         confirm()
+        // Done stays locked while the re-encode writes the output, also once the screen is left and back.
+        assertTrue(rn.waitFor(60_000) { screen.findViewById<View>(R.id.dialog_progress_bar) != null })
+        instrumentation.callActivityOnPause(screen)
+        instrumentation.callActivityOnResume(screen)
+        assertFalse(screen.requireViewById<View>(R.id.btn_done).isEnabled)
         assertTrue(rn.waitFor(120_000) { screen.isFinishing })
         rn.context.onHostResume(host)
         // The cut alone (copied streams) keeps about 8 Mbit/s; re-encoded it comes near the 2 Mbit/s asked.
