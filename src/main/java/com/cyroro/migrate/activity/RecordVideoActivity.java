@@ -50,6 +50,7 @@ import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -194,6 +195,12 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
         deleteTempFile();
         if (txVideoEditer != null) {
             txVideoEditer.setVideoGenerateListener(null);
+        }
+        // The player (only ever given the preview surface) and the orientation sensor go with the
+        // screen.
+        mediaPlayer.release();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
         }
     }
 
@@ -593,7 +600,10 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
 
     //监听手机旋转
     private void rotationListener() {
-
+        // The listener it replaces stops first, so only one is ever registered.
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int rotation) {
@@ -858,6 +868,10 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
                 String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                try {
+                    mmr.release();
+                } catch (IOException ignored) {
+                }
 
                 // A missing or non-numeric rotation, width or height throws NumberFormatException,
                 // a subclass of IllegalArgumentException, which the second catch handles.
@@ -887,8 +901,9 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
                     hideProgressView();
                 });
             } catch (MediaProcessException exception) {
-                // On failure the message is shown, both temporary files are deleted and the screen
-                // returns to waiting.
+                // On failure the progress timer stops, the message is shown, both temporary files
+                // are deleted and the screen returns to waiting.
+                convertTimer.cancel();
                 handler.post(() -> {
                     showText(exception.getMessage());
                     deleteTempFile();
@@ -896,6 +911,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
                     updateViewToWait();
                 });
             } catch (IllegalArgumentException exception) {
+                convertTimer.cancel();
                 handler.post(() -> {
                     showText(exception.getMessage());
                     deleteTempFile();

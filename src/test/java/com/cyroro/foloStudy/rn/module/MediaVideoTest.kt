@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.PixelFormat
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -145,6 +149,26 @@ class MediaVideoTest {
         assertTrue(screen.isFinishing)
         rn.context.onHostResume(host)
         assertVideo(js.answer(), 5900..6200)
+    }
+
+    @Test
+    fun recorderLeavesNoOrientationListenerOrPlayerBehindOnceClosed() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val screen = recorder()
+        instrumentation.callActivityOnPause(screen)
+        instrumentation.callActivityOnResume(screen)
+        assertEquals(1, sensors.listeners.size)
+
+        screen.onBackPressed()
+        confirm()
+        instrumentation.callActivityOnPause(screen)
+        instrumentation.callActivityOnStop(screen)
+        instrumentation.callActivityOnDestroy(screen)
+        assertTrue(sensors.listeners.isEmpty())
+        assertTrue(players.isNotEmpty() && players.all { it.state == ShadowMediaPlayer.State.END })
     }
 
     @Test
