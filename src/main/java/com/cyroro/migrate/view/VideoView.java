@@ -327,13 +327,13 @@ public class VideoView extends RelativeLayout {
         footer = rootView.findViewById(R.id.videoview_footer);
         playPauseBtn = rootView.findViewById(R.id.videoview_play_btn);
         // The selected state is flipped first and then read: selected means play. If the position
-        // reached the end, playback restarts from 0.
+        // reached the end of the play scope, playback restarts from the scope's start.
         playPauseBtn.setOnClickListener(v -> {
             userLastActionTime = 0;
             playPauseBtn.setSelected(!playPauseBtn.isSelected());
             if (playPauseBtn.isSelected()) {
-                if (playerPosition >= totalTime) {
-                    playerPosition = 0;
+                if (playerPosition >= playScopeEnd) {
+                    playerPosition = playScopeStart;
                 }
                 playVideoByPosition(playerPosition);
 
@@ -598,6 +598,9 @@ public class VideoView extends RelativeLayout {
         seekBar.setMax(totalTime);
         bottomSeekBar.setMax(totalTime);
 
+        // An earlier video is stopped, so the player is idle again and the new path is prepared.
+        pauseVideo();
+        simpleExoPlayer.stop();
         preparePlayer();
     }
 
@@ -659,13 +662,14 @@ public class VideoView extends RelativeLayout {
     }
 
     /**
-     * Pausing clears play-when-ready, stops the progress timer and posts a stop event, only when
-     * play-when-ready was set; repeated calls are no-ops.
+     * Pausing clears play-when-ready, stops the progress and hide timers and posts a stop event,
+     * only when play-when-ready was set; repeated calls are no-ops.
      */
     public void pauseVideo() {
         if (isPlaying()) {
             simpleExoPlayer.setPlayWhenReady(false);
             stopTimerTask();
+            stopHideTimerTask();
             playPauseBtn.setSelected(false);
 
             EventConsts.MediaStopEvent event = new EventConsts.MediaStopEvent();
@@ -774,8 +778,9 @@ public class VideoView extends RelativeLayout {
     };
 
     /**
-     * Only an idle player is prepared, so repeated calls from setData and the play paths reuse the
-     * loaded source. An empty path is ignored. The path is read as a local file.
+     * Only an idle player is prepared, so repeated calls from the play paths reuse the loaded
+     * source; setData stops the player first. An empty path is ignored. The path is read as a
+     * local file.
      */
     public void preparePlayer() {
         if (StringUtils.isEmpty(videoPath)) {
