@@ -241,7 +241,7 @@ public class ViewUtils {
         if (listAdapter == null) {
             return;
         }
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         View listItem = null;
         for (int i = 0, len = listAdapter.getCount(); i < len; i++) { //listAdapter.getCount()返回数据项的数目
@@ -249,16 +249,16 @@ public class ViewUtils {
             // every measurement.
             listItem = listAdapter.getView(i, listItem, listView);
             if (i == 0)
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
-            // A height spec of 0 is UNSPECIFIED with size 0, so each item reports its natural
-            // height.
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Each item is as wide as the list, so its text wraps as it will there; a height spec
+            // of 0 is UNSPECIFIED with size 0, so each item reports its natural height.
             listItem.measure(width, 0); //计算子项View 的宽高, 有些view的宽度是用MATCH_PARENT或具体数值,这里需要转为具体值
             totalHeight += listItem.getMeasuredHeight(); //统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between items. For example, 5 items of 40px with a 2px divider give
         // 200 + 4*2 = 208.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
