@@ -2,6 +2,7 @@ package com.cyroro.migrate
 
 import android.Manifest
 import android.app.Activity
+import android.media.AudioRecord
 import android.os.Looper
 import com.cyroro.foloStudy.MediaDevice
 import com.cyroro.foloStudy.RnHarness
@@ -19,10 +20,13 @@ import com.cyroro.migrate.listener.RecordEvalListener
 import com.cyroro.migrate.manager.EventManager
 import com.cyroro.migrate.manager.GlobalSettingManager
 import com.cyroro.migrate.response.vo.EvalContent
+import com.cyroro.migrate.manager.PCMRecordManager
 import com.cyroro.migrate.response.vo.RecordEvalError
 import com.cyroro.migrate.response.vo.RecordEvalResult
 import com.cyroro.migrate.utils.ThirdSDKUtil
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
@@ -113,6 +117,55 @@ class EvalRecordModuleTest {
         // the engines' scores, on the 0..100 scale JS gets
         assertTrue(result.sentenceScore.toString(), result.sentenceScore in 20.0..100.0)
         assertTrue(result.wordScores.all { it.score in 20.0..100.0 })
+    }
+
+    /** PCMRecordManager's listener: keeps each result and failure. */
+    private fun pcmListener(reports: MutableList<Any>) = object : RecordEvalListener {
+        override fun onBegin() {}
+        override fun onVolumeChange(volume: Int) {}
+        override fun onSuccess(result: RecordEvalResult) { reports += result }
+        override fun onFailure(error: RecordEvalError) { reports += error }
+    }
+
+    @Test
+    fun pcmRecordingVolumeReadsTheSamples() {
+        grant()
+        // a square wave of +-1000 in 16-bit little-endian samples, read at a microphone's pace
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(20)
+                for (i in 0 until size / 2) {
+                    val v = if (i % 2 == 0) 1000 else -1000
+                    data[offset + 2 * i] = v.toByte()
+                    data[offset + 2 * i + 1] = (v shr 8).toByte()
+                }
+                return size / 2 * 2
+            }
+        })
+        val pcm = PCMRecordManager.getInstance()
+        val reports = CopyOnWriteArrayList<Any>()
+        pcm.startRecord(File(recordDir, "level.pcm").path, pcmListener(reports))
+        // a mean square of 1000² is 100 of the 800 that read as full volume (15000)
+        rn.waitFor { pcm.volume == 1875 }
+        assertEquals(1875, pcm.volume)
+        pcm.stopRecord()
+        assertTrue(rn.waitFor { reports.isNotEmpty() })
+        assertTrue(reports.toString(), reports.single() is RecordEvalResult)
+    }
+
+    @Test
+    fun pcmRecordingFreesTheMicrophoneWhenAWriteFails() {
+        grant()
+        var microphone: AudioRecord? = null
+        ShadowAudioRecord.setSourceProvider { record -> ToneSource().also { microphone = record } }
+        // writes to /dev/full fail as on a full disk
+        val full = File(recordDir, "full.pcm").apply { parentFile!!.mkdirs(); delete() }
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"))
+        val reports = CopyOnWriteArrayList<Any>()
+        PCMRecordManager.getInstance().startRecord(full.path, pcmListener(reports))
+        assertTrue(rn.waitFor { reports.isNotEmpty() })
+        assertTrue(reports.toString(), reports.single() is RecordEvalError)
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone!!.state)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
@@ -50,7 +51,7 @@ public class PCMRecordManager {
     }
 
     private ExecutorService cachedPool = ThreadUtils.getCachedPool();
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private boolean isRecordComplete = true;
     private RecordEvalListener listener;
     private int culVolume;
@@ -108,7 +109,7 @@ public class PCMRecordManager {
             isRecordComplete = false;
             listener.onBegin();
             cachedPool.execute(() -> {
-                BufferedOutputStream bufferedOutputStream;
+                BufferedOutputStream bufferedOutputStream = null;
                 try {
                     FileUtils.createOrExistsFile(dstPath);
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(dstPath));
@@ -122,10 +123,10 @@ public class PCMRecordManager {
                         //计算音量
                         long cul = 0;
                         int length = 0;
-                        // Treats each byte pair as one 16-bit sample and sums the squares.
-                        // Example: bytes 10 and 2 give 10 + 2*128 = 266, squared 70756.
+                        // Reads each byte pair as one little-endian 16-bit sample and sums the
+                        // squares. Example: bytes 10 and 2 give 10 + 2*256 = 522, squared 272484.
                         for (int i = 0; i < data.length - 1; i += 2) {
-                            int value = Math.abs(data[i]) + Math.abs(data[i + 1]) * 128;
+                            int value = (short) ((data[i] & 0xff) | (data[i + 1] << 8));
                             cul += (long) (value * value);
                             length++;
                         }
@@ -137,7 +138,8 @@ public class PCMRecordManager {
                     bufferedOutputStream.close();
 
                     // If stop or release throws, only onFailure is posted and no result is sent.
-                    // The finally block still marks the recording complete.
+                    // The finally block still releases the recorder and marks the recording
+                    // complete.
                     if (audioRecord != null) {
                         try {
                             audioRecord.stop();
@@ -166,12 +168,24 @@ public class PCMRecordManager {
                 } catch (IOException e) {
                     mainHandler.post(() -> listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, e.getMessage())));
                 } finally {
+                    // After a failed write the stream is still open and the recorder still holds
+                    // the microphone, so both are freed before the next start is allowed.
+                    CloseUtils.closeIOQuietly(bufferedOutputStream);
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
                     // Runs on success and on failure, so a failed recording never blocks the next
                     // start.
                     isRecordComplete = true;
                 }
             });
         } catch (Exception e) {
+            // startRecording can throw after the recorder was built, e.g. when the microphone is busy.
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
             listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, Utils.getApp().getString(R.string.st_string_id1073)
             ));
         }
