@@ -51,6 +51,9 @@ public class Action {
             put(ID_ACTION_CHIVOX_START, "eval_start_chivox");
             put(ID_ACTION_CHIVOX_SUCCESS, "eval_success_chivox");
             put(ID_ACTION_CHIVOX_FAIL, "eval_fail_chivox");
+            put(ID_ACTION_QC_START, "eval_start_qc");
+            put(ID_ACTION_QC_SUCCESS, "eval_success_qc");
+            put(ID_ACTION_QC_FAIL, "eval_fail_qc");
         }
     };
 
