@@ -145,8 +145,8 @@ public class MediaManager {
     }
 
     public static int getVideoRotation(String videoAbsolutePath) {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoAbsolutePath);
             String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // An empty or missing rotation tag gives 0. A non-numeric tag throws and is also
@@ -154,6 +154,11 @@ public class MediaManager {
             return StringUtils.isNotEmpty(rotation) ? Integer.valueOf(rotation) : 0;
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                media.release();
+            } catch (RuntimeException | java.io.IOException ignored) {
+            }
         }
     }
 
@@ -221,11 +226,14 @@ public class MediaManager {
         InputStream is = context.getResources().openRawResource(resId);
         byte buf[] = new byte[1024];
         int len;
-        while ((len = is.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = is.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            out.close();
+            is.close();
         }
-        out.close();
-        is.close();
 
         // chmod 0755 makes the copied file executable. Its exit code is only logged.
         Log.d("CopyRawFile", "result: " + Runtime.getRuntime().exec("chmod "
@@ -260,7 +268,10 @@ public class MediaManager {
                     System.out.println(line);
                     Log.d("ExecOutputReader", line);
                     if(result != null){
-                        result.append(line);
+                        // Both readers of a command may share one builder.
+                        synchronized (result) {
+                            result.append(line);
+                        }
                     }
                 }
             } catch (IOException e) {
@@ -430,7 +441,8 @@ public class MediaManager {
 
     /**
      * ffmpeg with only an input prints stream info and exits with an error code. stdout and stderr
-     * go into the same builder, and the exit code is ignored.
+     * go into the same builder, both readers are done before it is returned, and the exit code
+     * is ignored.
      */
     public StringBuilder resolveMp4(String ifp) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -443,6 +455,8 @@ public class MediaManager {
             ExecOutputReader readerErr = new ExecOutputReader(process.getErrorStream(), stringBuilder);
             readerErr.start();
             process.waitFor();
+            reader.join();
+            readerErr.join();
         } catch (IOException e) {
             Log.d("MediaManager", e.getMessage());
             File file = new File(ffmpegBinPath);
@@ -642,10 +656,14 @@ public class MediaManager {
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (mediaPlayer != null && mediaPlayer.getCurrentPosition() > finalTimeLine.stop) {
-                            // This runs on the Timer thread. stopPlayAudio() is synchronized and
-                            // cancels this timer too.
-                            stopPlayAudio();
+                        // This runs on the Timer thread. Holding the manager's lock keeps
+                        // stopPlayAudio() from releasing the player while it is read here, and a
+                        // run cancelled meanwhile leaves a later playback alone.
+                        synchronized (MediaManager.this) {
+                            if (timerTask == this && mediaPlayer != null && mediaPlayer.getCurrentPosition() > finalTimeLine.stop) {
+                                // stopPlayAudio() cancels this timer too.
+                                stopPlayAudio();
+                            }
                         }
                     }
                 };
@@ -772,6 +790,10 @@ public class MediaManager {
             }else {
                 ToastUtils.showShort(Utils.getApp().getString(R.string.st_string_id1184)+e.getMessage());
             }
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             isAudioRecording=false;
             return false;
         }
@@ -804,6 +826,7 @@ public class MediaManager {
         try {
             stopRecorder();
         } catch (Exception e) {
+            isAudioRecording = false;
             if(listener!=null){
                 listener.onRecordFinishResult(RecordFinishListener.RESULT_FAILURE_STOP_RECORD);
             }
@@ -824,9 +847,10 @@ public class MediaManager {
             try {
                 convertRecordToAACLC(tmpFileName, recordingPath);
             } catch (Exception e) {
+                // The raw recording is kept at recordingPath, with or without a listener.
+                CommonUtils.copyFile(tmpFileName,recordingPath);
+                tmpFile.delete();
                 if (null != listener) {
-                    CommonUtils.copyFile(tmpFileName,recordingPath);
-                    tmpFile.delete();
                     File file = new File(recordingPath);
                     if(file.exists() && file.length()>= 1024 && getDuration(recordingPath)>0) {
                         listener.onRecordFinishResult(RecordFinishListener.RESULT_CANNOT_CONVERT);
@@ -847,10 +871,9 @@ public class MediaManager {
                     listener.onRecordFinishResult(RecordFinishListener.RESULT_FAILURE_TOO_SHORT);
                 return false;
             }
-        } else {
-            if (null != listener){
-                listener.onRecordFinishResult(RecordFinishListener.RESULT_FAILURE_NO_FILE);
-            }
+        } else if (null != listener) {
+            listener.onRecordFinishResult(RecordFinishListener.RESULT_FAILURE_NO_FILE);
+            return false;
         }
         if (null != listener)
             listener.onRecordFinishResult(RecordFinishListener.RESULT_FAILURE_STOP_RECORD);
@@ -1006,6 +1029,10 @@ public class MediaManager {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             releaseCamera();
         }
         return result;
@@ -1019,18 +1046,20 @@ public class MediaManager {
      * Order matters: the recorder is stopped first, then the camera is locked back and released,
      * then the recorder is released. MediaRecorder.stop() throws a RuntimeException when no valid
      * data was captured, for example when it is called right after start(). That exception reaches
-     * the caller, and the recorder and camera are left as they were.
+     * the caller after the camera and the recorder are released all the same.
      */
     private void stopRecorder() throws Exception {
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } finally {
+                closeCamera();
 
-            closeCamera();
-
-            mediaRecorder.release();
+                mediaRecorder.release();
 
 
-            mediaRecorder = null;
+                mediaRecorder = null;
+            }
         }
     }
 
