@@ -67,7 +67,7 @@ public class NetworkManager {
     private AsyncHttpClient asyncHttpClient;
     private SyncHttpClient syncHttpClient;
     private AsyncHttpClient downloadHttpClient;
-    private static NetworkManager networkManager;
+    private static volatile NetworkManager networkManager;
     private final String applicationId;
 
     /**

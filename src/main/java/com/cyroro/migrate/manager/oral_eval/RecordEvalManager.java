@@ -177,7 +177,10 @@ public class RecordEvalManager {
      * timeout timer is started.
      */
     public void evalPCM(byte mode, EvalContent evalContent, String srcPcmPath, String dstAACPath, RecordEvalListener recordEvalListener) {
-        this.mode = mode;
+        // The evaluation modes all run on qcloud's engine below, so stop and volume must reach it.
+        this.mode = mode == MODE_EVAL_IFLY || mode == MODE_EVAL_CHIVOX ? MODE_EVAL_QCCLOUD : mode;
+        // A timer left from an earlier timed session must not stop this one.
+        stopCountDown();
         final String wavFilePath = srcPcmPath + ".wav";
         ThreadUtils.getCachedPool().execute(() -> {
             AudioConvertUtil.pcm2wav(16000, 16, 1, 0, srcPcmPath, wavFilePath);
