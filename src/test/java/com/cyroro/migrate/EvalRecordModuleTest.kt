@@ -19,8 +19,8 @@ import com.cyroro.migrate.consts.EventConsts
 import com.cyroro.migrate.listener.RecordEvalListener
 import com.cyroro.migrate.manager.EventManager
 import com.cyroro.migrate.manager.GlobalSettingManager
-import com.cyroro.migrate.response.vo.EvalContent
 import com.cyroro.migrate.manager.PCMRecordManager
+import com.cyroro.migrate.response.vo.EvalContent
 import com.cyroro.migrate.response.vo.RecordEvalError
 import com.cyroro.migrate.response.vo.RecordEvalResult
 import com.cyroro.migrate.utils.ThirdSDKUtil
@@ -119,8 +119,8 @@ class EvalRecordModuleTest {
         assertTrue(result.wordScores.all { it.score in 20.0..100.0 })
     }
 
-    /** PCMRecordManager's listener: keeps each result and failure. */
-    private fun pcmListener(reports: MutableList<Any>) = object : RecordEvalListener {
+    /** A recorder's or engine's listener: keeps each result and failure. */
+    private fun evalListener(reports: MutableList<Any>) = object : RecordEvalListener {
         override fun onBegin() {}
         override fun onVolumeChange(volume: Int) {}
         override fun onSuccess(result: RecordEvalResult) { reports += result }
@@ -144,7 +144,7 @@ class EvalRecordModuleTest {
         })
         val pcm = PCMRecordManager.getInstance()
         val reports = CopyOnWriteArrayList<Any>()
-        pcm.startRecord(File(recordDir, "level.pcm").path, pcmListener(reports))
+        pcm.startRecord(File(recordDir, "level.pcm").path, evalListener(reports))
         // a mean square of 1000² is 100 of the 800 that read as full volume (15000)
         rn.waitFor { pcm.volume == 1875 }
         assertEquals(1875, pcm.volume)
@@ -162,7 +162,7 @@ class EvalRecordModuleTest {
         val full = File(recordDir, "full.pcm").apply { parentFile!!.mkdirs(); delete() }
         Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"))
         val reports = CopyOnWriteArrayList<Any>()
-        PCMRecordManager.getInstance().startRecord(full.path, pcmListener(reports))
+        PCMRecordManager.getInstance().startRecord(full.path, evalListener(reports))
         assertTrue(rn.waitFor { reports.isNotEmpty() })
         assertTrue(reports.toString(), reports.single() is RecordEvalError)
         assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone!!.state)
@@ -192,12 +192,7 @@ class EvalRecordModuleTest {
     fun iflyRecordsFromTheMicrophoneAfterALocalEvaluation() {
         grant()
         val outcomes = CopyOnWriteArrayList<Any>()
-        val listener = object : RecordEvalListener {
-            override fun onBegin() {}
-            override fun onVolumeChange(volume: Int) {}
-            override fun onSuccess(result: RecordEvalResult) { outcomes += result }
-            override fun onFailure(error: RecordEvalError) { outcomes += error.message }
-        }
+        val listener = evalListener(outcomes)
         val ifly = EvalIflyManager(RuntimeEnvironment.getApplication())
         val wav = MediaDevice.audio(File(recordDir, "local.wav"), 2)
         ifly.startLocalEvaluate(wav.path, File(recordDir, "local.aac").path, "Good morning", listener)
