@@ -21,9 +21,8 @@ object JsonUtil {
      */
     @JvmStatic
     fun <T> jsonStr2Obj(jsonStr: String?, objClass: Class<T>?): T? {
-        var jsonStr = jsonStr ?: return null
-        val obj = JSON.parseObject(jsonStr, objClass)
-        return obj
+        jsonStr ?: return null
+        return JSON.parseObject(jsonStr, objClass)
     }
 
     /**
@@ -50,7 +49,6 @@ object JsonUtil {
         if (StringUtils.isEmpty(listStr)) {
             return null
         }
-        val `object` = JSON.parseArray(listStr, objClass)
-        return `object`
+        return JSON.parseArray(listStr, objClass)
     }
 }
