@@ -33,8 +33,7 @@ class TagFetcher @Inject constructor(private val userRepository: UserRepository,
                         .addCommonArgs(userRepository.getUser()?.token))
                 .addCommonHeader()
                 .build()
-        val call = okHttpClient.newCall(request)
-        val response = call.await()
+        val response = okHttpClient.newCall(request).await()
 
         // Thrown here so fetchTag wraps it as Error.
         if (!response.isSuccessful) throw HttpException(response)
