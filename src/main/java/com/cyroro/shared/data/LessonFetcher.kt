@@ -32,7 +32,7 @@ class LessonFetcher @Inject constructor(
         val result = okHttpClient.newCall(
             Request.Builder()
                 .url(
-                    (Common.baseUrl.toString() + "courseplan/student/student_lesson/list?page=$page&pageSize=$pageSize")
+                    (Common.baseUrl + "courseplan/student/student_lesson/list?page=$page&pageSize=$pageSize")
                         .addCommonArgs(userRepository.getUser()?.token)
                 )
                 .addCommonHeader()
@@ -77,7 +77,7 @@ class LessonFetcher @Inject constructor(
         val result = okHttpClient.newCall(
             Request.Builder()
                 .url(
-                    (Common.baseUrl.toString() + "student/folo/banxue/info")
+                    (Common.baseUrl + "student/folo/banxue/info")
                         .addCommonArgs(userRepository.getUser()?.token)
                 )
                 .addCommonHeader()
