@@ -18,7 +18,7 @@ object DateTimeUtil {
         val monthAndDayIfSameYear = SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA)
         val timeIfToday = SimpleDateFormat("HH:mm", Locale.CHINA)
         // Future timestamps take the full date, so they never show as today.
-        return if (timestamp > now || !isSameYear(timestamp, now)) {
+        if (timestamp > now || !isSameYear(timestamp, now)) {
             return fullDateIfNotToday.format(Date(timestamp))
         } else {
             if (!isSameMonth(timestamp, now)) {
