@@ -105,19 +105,19 @@ public class EvalChivoxManager extends BaseEvalManager {
 
         // The path must end in ".aac" because the WAV path is derived from that suffix.
         if (StringUtils.isBlank(audioPath) || !audioPath.endsWith(".aac")) {
-            listener.onFailure(new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
 
         // Only chivoxRefText is required. chivoxCoreType and chivoxTextMode are passed on as
         // given.
         if (evalContent == null || evalContent.chivoxRefText == null) {
-            listener.onFailure(new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1046)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1046)));
             return;
         }
 
         if (engine == 0 || aiRecorder == null) {
-            listener.onFailure(new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1080)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1080)));
             return;
         }
 
@@ -183,7 +183,7 @@ public class EvalChivoxManager extends BaseEvalManager {
             if (ret == -1) {
                 AIEngine.aiengine_stop(engine);
                 aiRecorder.stop();
-                runOnUIThread(() -> listener.onFailure(new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1095))));
+                runOnUIThread(() -> listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1095))));
                 return;
             }
             runOnUIThread(() -> listener.onBegin());
@@ -262,7 +262,7 @@ public class EvalChivoxManager extends BaseEvalManager {
                             });
                         } catch (MediaProcessException e) {
                             runOnUIThread(() -> {
-                                RecordEvalError error = new RecordEvalError((byte) 2, (byte) 2, Utils.getApp().getString(R.string.st_string_id1047));
+                                RecordEvalError error = new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1047));
                                 listener.onFailure(error);
                                 isRunning = false;
                             });
@@ -287,9 +287,9 @@ public class EvalChivoxManager extends BaseEvalManager {
                         // error text.
                         if (errorCodeMap != null && errorCodeMap.errorCodeMap != null && errorCodeMap.errorCodeMap.containsKey(chiShengEvalResult.errId)) {
                             ChivoxHandleOption option = errorCodeMap.errorCodeMap.get(chiShengEvalResult.errId);
-                            error = new RecordEvalError((byte) 2, option.type, option.message);
+                            error = new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, option.type, option.message);
                         } else {
-                            error = new RecordEvalError((byte) 2, (byte) 2, chiShengEvalResult.error);
+                            error = new RecordEvalError(RecordEvalManager.MODE_EVAL_CHIVOX, RecordEvalError.TYPE_STOP, chiShengEvalResult.error);
                         }
                         listener.onFailure(error);
                     });
@@ -331,7 +331,7 @@ public class EvalChivoxManager extends BaseEvalManager {
             }
 
             // 赋值评测模式
-            recordResult.mode = 2;
+            recordResult.mode = RecordEvalManager.MODE_EVAL_CHIVOX;
             return recordResult;
         }
     }

@@ -177,17 +177,17 @@ public class EvalIflyManager extends BaseEvalManager {
             return;
         }
         if (speechEvaluator == null) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1092)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1092)));
             return;
         }
         // The caller gets no callback when listener is null or an evaluation is already running.
         // Every other rejected call reports onFailure synchronously and leaves isRunning false.
         if (StringUtils.isBlank(resultPath) || !resultPath.endsWith(".aac")) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         if (evalContent == null || StringUtils.isEmpty(evalContent.iflyEvaluatorStr)) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1046)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1046)));
             return;
         }
         this.recordEvalListener = listener;
@@ -210,7 +210,7 @@ public class EvalIflyManager extends BaseEvalManager {
         // and path fields have already been replaced.
         int ret = speechEvaluator.startEvaluating(evalContent.iflyEvaluatorStr, "", evaluatorListener);
         if (ret != 0) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1095)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1095)));
         } else {
             isRunning = true;
         }
@@ -223,15 +223,15 @@ public class EvalIflyManager extends BaseEvalManager {
             return;
         }
         if (speechEvaluator == null) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1092)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1092)));
             return;
         }
         if (StringUtils.isEmpty(wavPath) || !wavPath.endsWith(".wav")) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         if (StringUtils.isEmpty(tips)) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1046)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1046)));
             return;
         }
         this.recordEvalListener = listener;
@@ -246,7 +246,7 @@ public class EvalIflyManager extends BaseEvalManager {
         curEvalContent = null;
         int ret = speechEvaluator.startEvaluating(tips, null, evaluatorListener);
         if (ret != 0) {
-            listener.onFailure(new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1095)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1095)));
         } else {
             isRunning = true;
 
@@ -332,7 +332,7 @@ public class EvalIflyManager extends BaseEvalManager {
                         data.putAll(curEvalContent.extraData);
                         data.put(EvalContent.KEY_SCORE, 0 + "");
                     }
-                    RecordEvalError evalError = new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1087));
+                    RecordEvalError evalError = new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1087));
                     runOnUIThread(() -> {
                         isRunning = false;
                         recordEvalListener.onFailure(evalError);
@@ -342,7 +342,7 @@ public class EvalIflyManager extends BaseEvalManager {
 
                 GeneralEvalResult evalResult = new GeneralEvalResult(result.sentenceScore, result.wordScores, result.isRejected, result.rejectText);
 
-                RecordEvalResult recordEvalResult = new RecordEvalResult((byte) 1, evalResult);
+                RecordEvalResult recordEvalResult = new RecordEvalResult(RecordEvalManager.MODE_EVAL_IFLY, evalResult);
                 // Conversion and deletion run on the single-thread pool, so they never overlap
                 // with another conversion. The wav is deleted only after a successful conversion.
                 // isRunning stays true until this task posts its result, so a new start is ignored
@@ -352,7 +352,7 @@ public class EvalIflyManager extends BaseEvalManager {
                         mediaManager.convertRecordToAACLC(wavPath, dstAACPath);
                         FileUtils.delete(wavPath);
                     } catch (MediaProcessException e) {
-                        RecordEvalError convertError = new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1047));
+                        RecordEvalError convertError = new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1047));
                         runOnUIThread(() -> {
                             isRunning = false;
                             recordEvalListener.onFailure(convertError);
@@ -376,7 +376,7 @@ public class EvalIflyManager extends BaseEvalManager {
             isRunning = false;
             if (speechError != null) {
                 int errorCode = speechError.getErrorCode();
-                RecordEvalError evalError = new RecordEvalError((byte) 1, (byte) 2, Utils.getApp().getString(R.string.st_string_id1089) +
+                RecordEvalError evalError = new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1089) +
                         speechError.getErrorDescription());
 
                 String json = DataUtilKt.GetPreference(context, "com_tiantian_student", "IFLY_ERROR_CODE_MAP");
@@ -393,7 +393,7 @@ public class EvalIflyManager extends BaseEvalManager {
                     // handling each code asks for.
                     if (iflyErrorCodeMapResponse.errorCodeMap != null && iflyErrorCodeMapResponse.errorCodeMap.containsKey(errorCode)) {
                         IflyHandleOption iflyHandleOption = iflyErrorCodeMapResponse.errorCodeMap.get(errorCode);
-                        evalError = new RecordEvalError((byte) 1, iflyHandleOption.type, iflyHandleOption.message);
+                        evalError = new RecordEvalError(RecordEvalManager.MODE_EVAL_IFLY, iflyHandleOption.type, iflyHandleOption.message);
                     }
                 }
                 recordEvalListener.onFailure(evalError);
