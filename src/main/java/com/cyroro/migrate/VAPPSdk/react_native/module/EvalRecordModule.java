@@ -73,7 +73,7 @@ public class EvalRecordModule extends BaseRNModule implements LifecycleEventList
 
             // Mode 0 is record-only, so only recordStop is sent. Other modes also carry an
             // evaluation result.
-            if (result.mode == 0) {
+            if (result.mode == RecordEvalManager.MODE_COMMON_RECORD) {
                 sendEvent("folo::recordStop", new RecordEvent(recordPath, recordId, MediaManager.getDuration(recordPath)));
             } else {
                 GeneralEvalResult generalEvalResult = result.evalResult;
@@ -102,7 +102,7 @@ public class EvalRecordModule extends BaseRNModule implements LifecycleEventList
         public void onFailure(RecordEvalError error) {
             stopListenVolume();
             // The failure event follows the mode, and its code is always -1.
-            if (error.mode == 0) {
+            if (error.mode == RecordEvalManager.MODE_COMMON_RECORD) {
                 sendEvent("folo::recordFail", new RecordFailEvent(recordPath, recordId, -1, error.message));
             } else {
                 sendEvent("folo::evalFail", new RecordFailEvent(recordPath, recordId, -1, error.message));
@@ -162,7 +162,7 @@ public class EvalRecordModule extends BaseRNModule implements LifecycleEventList
             // This throws if there is no current activity. Failure is reported at once, without
             // waiting for the user's answer, so start must be called again after granting.
             ActivityCompat.requestPermissions(Objects.requireNonNull(activity), new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-            recordEvalListener.onFailure(new RecordEvalError(request.evalType, (byte) 2, "评测需要录音权限"));
+            recordEvalListener.onFailure(new RecordEvalError(request.evalType, RecordEvalError.TYPE_STOP, "评测需要录音权限"));
         } else {
             RecordEvalManager.GetInstance(getReactApplicationContext()).startEvalRecord(request.evalType, request.content, recordPath, request.maxLength, recordEvalListener);
         }
