@@ -59,11 +59,11 @@ public class MediaModule extends BaseRNModule implements LifecycleEventListener,
                             String id = UUID.randomUUID().toString();
                             AlbumHelper.setMediaID(id);
                             // mediaType 1: picture; selectType 1: camera, 2: local album
-                            if (request.mediaType == 1) {
+                            if (request.mediaType == SelectMediaRequest.MEDIA_TYPE_IMG) {
                                 String mediaPath = getVAppMediaDir() + id + ".jpg";
-                                if (request.selectType == 1) {
+                                if (request.selectType == SelectMediaRequest.SELECT_TYPE_CAPTURE) {
                                     AlbumHelper.captureImgImpl(activity, mediaPath);
-                                } else if (request.selectType == 2) {
+                                } else if (request.selectType == SelectMediaRequest.SELECT_TYPE_LOCAL_CHOOSE) {
                                     AlbumHelper.selectLocalImgImpl(activity, mediaPath);
                                 }
                             }
@@ -101,17 +101,17 @@ public class MediaModule extends BaseRNModule implements LifecycleEventListener,
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (!Arrays.asList(1001, 1002, 69).contains(requestCode)) {
+        if (!Arrays.asList(AlbumHelper.REQUEST_CODE_CAPTURE, AlbumHelper.REQUEST_CODE_SELECT, 69).contains(requestCode)) {
             return;
         }
         int state = AlbumHelper.handleActivityResult(getCurrentActivity(),
                 AlbumHelper.getOutMediaPath(), requestCode, resultCode, data);
-        if (state == 1) {
+        if (state == AlbumHelper.RESULT_SUCCESS) {
             String fileScheme = "file://" + AlbumHelper.getOutMediaPath();
             SelectMediaResponse response = new SelectMediaResponse(AlbumHelper.getMediaID(),
                     fileScheme, 0);
             invokeMediaSelectCallback(response);
-        } else if (state == 3) {
+        } else if (state == AlbumHelper.RESULT_FAILURE) {
             SelectMediaResponse response = new SelectMediaResponse(-1, Utils.getApp().getString(R.string.st_string_id1411), AlbumHelper.getMediaID());
             invokeMediaSelectCallback(response);
         }
