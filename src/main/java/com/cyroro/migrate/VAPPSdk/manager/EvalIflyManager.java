@@ -293,8 +293,8 @@ public class EvalIflyManager extends BaseEvalManager {
 
     private EvaluatorListener evaluatorListener = new EvaluatorListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
-            volume = i;
+        public void onVolumeChanged(int level, byte[] data) {
+            volume = level;
         }
 
         @Override
@@ -415,7 +415,7 @@ public class EvalIflyManager extends BaseEvalManager {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             if (bundle != null) {
                 // Any event carrying a bundle overwrites the shared session id, and a bundle
                 // without session_id sets it to null. The id is later attached to result and
