@@ -170,8 +170,7 @@ public class LogcatHelper {
         static String currentDate() {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date curDate = new Date(System.currentTimeMillis());
-            String str = formatter.format(curDate);
-            return str;
+            return formatter.format(curDate);
         }
     }
 }
