@@ -151,14 +151,14 @@ public class VideoView extends RelativeLayout {
         simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
-                TrackGroupArray videoTrackGroupArray = null;
+                TrackGroupArray audioTrackGroupArray = null;
                 if (defaultTrackSelector.getCurrentMappedTrackInfo() != null) {
-                    videoTrackGroupArray = defaultTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_AUDIO);
+                    audioTrackGroupArray = defaultTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(C.TRACK_TYPE_AUDIO);
                 }
 
                 // pin the audio renderer to the first track of the first group
-                if (videoTrackGroupArray != null && videoTrackGroupArray.length > 0) {
-                    defaultTrackSelector.setParameters(defaultTrackSelector.buildUponParameters().setSelectionOverride(C.TRACK_TYPE_AUDIO, videoTrackGroupArray, new DefaultTrackSelector.SelectionOverride(0, 0)));
+                if (audioTrackGroupArray != null && audioTrackGroupArray.length > 0) {
+                    defaultTrackSelector.setParameters(defaultTrackSelector.buildUponParameters().setSelectionOverride(C.TRACK_TYPE_AUDIO, audioTrackGroupArray, new DefaultTrackSelector.SelectionOverride(0, 0)));
                 }
             }
         });
