@@ -165,20 +165,20 @@ public class VideoView extends RelativeLayout {
 
         simpleExoPlayer.addVideoListener(new VideoListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
-                Log.d("simpleExoPlayer", "onVideoSizeChanged:  " + i + "-" + i1 + "-" + i2 + "-" + v);
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                Log.d("simpleExoPlayer", "onVideoSizeChanged:  " + width + "-" + height + "-" + unappliedRotationDegrees + "-" + pixelWidthHeightRatio);
                 // Stores the decoded size and pixel ratio so resizeVideoView can compute the
                 // display aspect ratio; the surface-size callback below reuses the stored values.
-                videoWidth = i;
-                videoHeight = i1;
-                videoWidthHeightRatio = v;
+                videoWidth = width;
+                videoHeight = height;
+                videoWidthHeightRatio = pixelWidthHeightRatio;
 
                 resizeVideoView();
             }
 
             @Override
-            public void onSurfaceSizeChanged(int i, int i1) {
-                Log.d("simpleExoPlayer", "onSurfaceSizeChanged:  " + i + "-" + i1);
+            public void onSurfaceSizeChanged(int width, int height) {
+                Log.d("simpleExoPlayer", "onSurfaceSizeChanged:  " + width + "-" + height);
 
                 resizeVideoView();
             }
