@@ -2,6 +2,7 @@ package com.cyroro.migrate.consts;
 
 import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse;
 import com.cyroro.migrate.response.StudentInfoResponse;
+import com.cyroro.migrate.response.vo.Media;
 import com.cyroro.migrate.response.vo.Question;
 import com.cyroro.migrate.response.vo.QuestionSelection;
 import com.cyroro.migrate.view.VideoView;
@@ -72,7 +73,7 @@ public class EventConsts {
          */
         public byte mediaType;
         public MediaCompleteEvent(){
-            mediaType = 1;
+            mediaType = Media.AUDIO;
         }
         public MediaCompleteEvent(byte type){
             mediaType = type;

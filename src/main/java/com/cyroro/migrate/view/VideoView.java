@@ -652,7 +652,7 @@ public class VideoView extends RelativeLayout {
             Media media = new Media();
             // The start event carries this view and its path, so onMediaStart in other views can
             // pause themselves while this one skips its own event.
-            media.type = 2;
+            media.type = Media.VIDEO;
             media.videoView = this;
             media.mediaPath = videoPath;
             media.isMute = volume == 0;
@@ -841,7 +841,7 @@ public class VideoView extends RelativeLayout {
                             pauseVideo();
 
                             playPauseBtn.setSelected(false);
-                            EventConsts.MediaCompleteEvent event = new EventConsts.MediaCompleteEvent((byte) 2);
+                            EventConsts.MediaCompleteEvent event = new EventConsts.MediaCompleteEvent(Media.VIDEO);
                             EventManager.GetInstance().post(event);
                         }
                     });
