@@ -623,7 +623,7 @@ public class VideoView extends RelativeLayout {
     }
 
     private  void playVideo() {
-        playVideo(1);
+        playVideo(VOLUME_FULL);
     }
 
     /**
@@ -655,7 +655,7 @@ public class VideoView extends RelativeLayout {
             media.type = Media.VIDEO;
             media.videoView = this;
             media.mediaPath = videoPath;
-            media.isMute = volume == 0;
+            media.isMute = volume == VOLUME_EMPTY;
             event.setData(media);
             EventManager.GetInstance().post(event);
         }
@@ -716,7 +716,7 @@ public class VideoView extends RelativeLayout {
     }
 
     public void playVideoByPosition(long position) {
-        playVideoByPosition(position, 1);
+        playVideoByPosition(position, VOLUME_FULL);
     }
 
     public void playVideoByPosition(long position, float volume) {
@@ -731,7 +731,7 @@ public class VideoView extends RelativeLayout {
     public void playVideoByPosition(long position, float volume, boolean isPlay) {
         playerPosition = position;
         preparePlayer();
-        simpleExoPlayer.setVolume(isMute ? 0 :volume);
+        simpleExoPlayer.setVolume(isMute ? VOLUME_EMPTY :volume);
 
         if (isPlay) {
             pauseVideo();
