@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.Utils;
 import com.cyroro.migrate.R;
@@ -493,7 +492,6 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
                     AlbumHelper.saveVideoToGallery(this, tempRecordVideoPath);
                 }
 
-                "HUAWEI".equalsIgnoreCase(DeviceUtils.getManufacturer());
                 // Bit-rate checking and any re-encoding start on the main thread, because
                 // ffmTransCoding touches views before starting its own thread.
                 handler.post(() -> ffmTransCoding(file));
