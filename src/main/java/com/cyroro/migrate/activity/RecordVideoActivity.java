@@ -549,7 +549,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 try {
                     // The container's ratio is set from the camera's preview size, passing height
                     // before width; preview only starts when a size is available, and a
