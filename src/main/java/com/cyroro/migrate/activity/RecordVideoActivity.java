@@ -769,7 +769,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
             file.delete();
         }
         hideProgressView();
-        if (result.retCode == 0) {
+        if (result.retCode == TXVideoEditConstants.GENERATE_RESULT_OK) {
             final File file2 = new File(tempRecordVideoPath);
             if (file2.exists()) {
                 try {
