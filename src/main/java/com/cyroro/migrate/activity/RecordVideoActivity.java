@@ -770,8 +770,8 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
         }
         hideProgressView();
         if (result.retCode == TXVideoEditConstants.GENERATE_RESULT_OK) {
-            final File file2 = new File(tempRecordVideoPath);
-            if (file2.exists()) {
+            final File outputFile = new File(tempRecordVideoPath);
+            if (outputFile.exists()) {
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(tempRecordVideoPath);
@@ -779,15 +779,15 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
 
                     // Output above 2,560,000 bit/s goes through ffmTransCoding; a missing or
                     // non-numeric bitrate throws, which deletes the clip and resets the screen.
-                    int b = 2560000;
+                    int maxBitRate = 2560000;
 
-                    if (Integer.parseInt(bitrate) > b) {
-                        ffmTransCoding(file2);
+                    if (Integer.parseInt(bitrate) > maxBitRate) {
+                        ffmTransCoding(outputFile);
                     } else {
                         updateViewToComplete();
                     }
                 } catch (Exception e) {
-                    file2.delete();
+                    outputFile.delete();
                     updateViewToWait();
                 }
             } else {
@@ -827,7 +827,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
 
                 lastProgress = 0;
                 long actualDuration = MediaManager.getDuration(tempConvertPath);
-                File tempConvertFile = new File(tempRecordVideoPath);
+                File outputFile = new File(tempRecordVideoPath);
                 // Expected output size in bytes at the 2,000,000 bit/s target: 60,000 ms gives
                 // 2,000,000 × 60,000 / 8,000 = 15,000,000 bytes.
                 long estimateLength = 2000000 * actualDuration / 8000;
@@ -848,7 +848,7 @@ public class RecordVideoActivity extends BaseActivity implements TXVideoEditer.T
                             // Progress is the output file's current size over that estimate. Lower
                             // readings are ignored, and the displayed value is clamped to between
                             // 0 and 1, so the bar never moves backwards or overshoots.
-                            float progress = (float) tempConvertFile.length() / estimateLength;
+                            float progress = (float) outputFile.length() / estimateLength;
                             if (progress >= lastProgress) {
                                 lastProgress = progress;
                             }
