@@ -479,13 +479,11 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                     CommonUtils.copyFile(mVideoOutputPath, videoConvertPath);
                     FileUtils.delete(mVideoOutputPath);
                     lastProgress = 0f;
-                    // Despite its name, videoFileSize holds the duration MediaManager reports for
-                    // the copy.
-                    final long videoFileSize = MediaManager.getDuration(videoConvertPath);
+                    final long videoDuration = MediaManager.getDuration(videoConvertPath);
                     File fileExist = new File(mVideoOutputPath);
 
                     // 修改后的视频文件通过定时器定时刷新文件大小，以此来定期上报进度信息(以原先视频时长估算)
-                    float finalSize = (videoFileSize * maxBitRate) / 8000;
+                    float finalSize = (videoDuration * maxBitRate) / 8000;
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
