@@ -499,7 +499,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                                     updateProgressView(Math.max(0, Math.min(1.0f, lastProgress)));
                                 });
 
-                                float progress = fileExist.length() / ((float) finalSize);// 估算当前进度
+                                float progress = fileExist.length() / finalSize;// 估算当前进度
                                 if (progress >= lastProgress) {
                                     lastProgress = progress;
                                 }
@@ -510,7 +510,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                     // Polls the growing output file every 100 ms from time zero.
                     timer.schedule(task, 0, 100);
                     float videoDar = mVideoView.getVideoDar();
-                    Pair scaleResolution = null;
+                    Pair<String, String> scaleResolution = null;
                     // Landscape (dar above 1) targets 1280x720 and everything else 720x1280; a dar
                     // of 0 or below leaves no target resolution.
                     if (videoDar > 0) {
@@ -615,8 +615,8 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                 mWorkProgressDialog.dismiss();
             }
 
-            Pair pair = MediaManager.getVideoWidthAndHeight(mVideoOutputPath);
-            if ((Float) pair.first <= 0 || (Float) pair.second <= 0) {
+            Pair<Float, Float> pair = MediaManager.getVideoWidthAndHeight(mVideoOutputPath);
+            if (pair.first <= 0 || pair.second <= 0) {
                 showText(Utils.getApp().getString(R.string.st_string_id1403));
                 return;
             }
@@ -702,8 +702,8 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
         mTvDone.setClickable(true);
         if (code == 0) {
             hideLoading();
-            Pair pair = MediaManager.getVideoWidthAndHeight(mVideoOutputPath);
-            if ((Float) pair.first <= 0 || (Float) pair.second <= 0) {
+            Pair<Float, Float> pair = MediaManager.getVideoWidthAndHeight(mVideoOutputPath);
+            if (pair.first <= 0 || pair.second <= 0) {
                 showText(Utils.getApp().getString(R.string.st_string_id1403));
                 mCurrentState = 0;
                 return;
