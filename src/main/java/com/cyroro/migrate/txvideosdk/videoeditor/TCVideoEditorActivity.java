@@ -445,10 +445,10 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void sampleProcess(final int i, final Bitmap bitmap) {
-        // Called on the sampling thread, so adding the bitmap at index i is moved to the main
+    public void sampleProcess(final int index, final Bitmap bitmap) {
+        // Called on the sampling thread, so adding the bitmap at its index is moved to the main
         // thread.
-        mMainHandler.post(() -> mEditPannel.addBitmap(i, bitmap));
+        mMainHandler.post(() -> mEditPannel.addBitmap(index, bitmap));
     }
 
     private void ffmTransCoding() {
@@ -561,11 +561,11 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPreviewProgress(int i) {
+    public void onPreviewProgress(int timeMs) {
         if (mTvCurrent != null) {
-            // The division is on ints before scaling. For example, i = 2500 at speed 2.0 gives 2 ×
-            // 2.0 = 4.
-            mTvCurrent.setText(TCUtils.duration((long) (i / 1000 * mSpeedLevel)));
+            // The division is on ints before scaling. For example, timeMs = 2500 at speed 2.0 gives
+            // 2 × 2.0 = 4.
+            mTvCurrent.setText(TCUtils.duration((long) (timeMs / 1000 * mSpeedLevel)));
         }
     }
 
