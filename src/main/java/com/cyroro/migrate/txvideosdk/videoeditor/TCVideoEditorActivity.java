@@ -393,7 +393,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                 Log.d(TAG, "run: start=" + mEditPannel.getSegmentFrom() + ",,end=" + mEditPannel.getSegmentTo());
                 // The result code travels in arg1 to mMainHandler, which calls onCutComplete on
                 // the main thread.
-                android.os.Message message = new android.os.Message();
+                Message message = new Message();
                 message.what = MSG_CUT_VIDEO_INFO;
                 message.arg1 = code;
                 mMainHandler.sendMessage(message);
@@ -641,7 +641,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == MSG_LOAD_VIDEO_INFO) {  //加载视频宽高等信息
                 TXVideoEditConstants.TXVideoInfo info = mTXVideoInfoReader.getVideoFileInfo(mTCVideoFileInfo.getFilePath());
                 if (info == null) {
@@ -651,7 +651,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
                     });
                     return;
                 }
-                android.os.Message message = new android.os.Message();
+                Message message = new Message();
                 message.what = MSG_RET_VIDEO_INFO;
                 message.obj = info;
                 mMainHandler.sendMessage(message);
@@ -664,7 +664,7 @@ public class TCVideoEditorActivity extends BaseActivity implements View.OnClickL
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_RET_VIDEO_INFO:
                     mTXVideoInfo = (TXVideoEditConstants.TXVideoInfo) msg.obj;
