@@ -130,13 +130,12 @@ public class ViewUtils {
     /**
      * 跟据手机的分辨率从 dp 的单位 转成为 px(像素)
      *
-     * @param pxValue dp值
+     * @param dpValue dp值
      * @return px值
      */
-    public static int dp2px(Context context, int pxValue) {
-        // The argument is in dp despite its name. The cast truncates, so 10dp at density 2.75 is
-        // 27.5, giving 27.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, int dpValue) {
+        // The cast truncates, so 10dp at density 2.75 is 27.5, giving 27.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     /**
