@@ -227,8 +227,7 @@ public class CommonUtils {
 	public static Integer getWeekOfDate() {
 		Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        int w = c.get(Calendar.DAY_OF_WEEK) - 1;
-        return w;
+        return c.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
 	/**
@@ -240,8 +239,7 @@ public class CommonUtils {
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, day);
-		int w = c.get(Calendar.DAY_OF_WEEK) - 1;
-		return w;
+		return c.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
 	/**

@@ -80,10 +80,6 @@ public class DialogUtils {
 
     public static Activity getTopActivity(Context context){
         // context is only checked for null. The activity itself always comes from ActivityUtils.
-        Activity activity = context != null ? ActivityUtils.getTopActivity() : null;
-        if(activity == null) {
-            return null;
-        }
-        return activity;
+        return context != null ? ActivityUtils.getTopActivity() : null;
     }
 }
