@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.cyroro.migrate.consts.PrefConsts;
 import com.cyroro.migrate.response.vo.Language;
 import com.cyroro.shared.util.DataUtilKt;
 import com.cyroro.shared.util.JsonUtil;
@@ -12,13 +13,13 @@ import java.util.Locale;
 
 public class LanguageSwitchUtil {
     public static void switchLanguage(Context context){
-        switchLanguageByKey(context, "APP_LANGUAGE");
+        switchLanguageByKey(context, PrefConsts.APP_LANGUAGE);
     }
 
     public static void switchLanguageByKey(Context context, String changedKey){
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
-        String languageStr = DataUtilKt.GetPreference(context, "com_tiantian_student_perpetual", changedKey);
+        String languageStr = DataUtilKt.GetPreference(context, PrefConsts.PERPETUAL, changedKey);
         Language language = JsonUtil.jsonStr2Obj(languageStr, Language.class);
         Locale currentLocale;
         // Only a stored language whose type is not 1 selects English. A missing or unparsable
