@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -267,15 +268,15 @@ public class PermissionUtils {
 
     /**
      * Hands the message and a click listener to showMessageOKCancel. The listener opens the
-     * general system Settings screen (the action string of Settings.ACTION_SETTINGS), not an
-     * app-specific permission page.
+     * general system Settings screen (Settings.ACTION_SETTINGS), not an app-specific permission
+     * page.
      */
     private static void openSettingActivity(final Activity activity, String message) {
         showMessageOKCancel(activity, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.settings.SETTINGS");
+                intent.setAction(Settings.ACTION_SETTINGS);
                 // NEW_TASK starts Settings in its own task. NO_HISTORY and EXCLUDE_FROM_RECENTS
                 // keep it off the back stack and out of the recents list.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
