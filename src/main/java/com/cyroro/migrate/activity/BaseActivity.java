@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
         if (style == STYLE_TRANSPARENT) {
             relativeLayout.setBackgroundColor(getResources().getColor(
                     R.color.full_trans));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 progressLayout.setBackground(getResources().getDrawable(R.drawable.shape_fiveradius_black));
             }
         }

@@ -138,7 +138,7 @@ public class PermissionUtils {
             permissionGrant.onPermissionFailed(requestCode);
             // Below API 23 permissions cannot be requested at runtime, so the user is sent towards
             // settings instead.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 openSettingActivity(activity, permissionWords[requestCode]);
             } else {
                 Log.i(TAG, "ActivityCompat.checkSelfPermission != PackageManager.PERMISSION_GRANTED");
@@ -180,7 +180,7 @@ public class PermissionUtils {
         }
         if (noPermissions.size() > 0) {
             permissionGrant.onPermissionFailed(CODE_MULTI_PERMISSION);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Builds one label per line and skips permissions without a label. For example,
                 // missing CAMERA and READ_CONTACTS yields only the camera label followed by a
                 // newline.

@@ -431,7 +431,7 @@ public class VideoView extends RelativeLayout {
      * nothing. A radius of 0 or less turns clipping off.
      */
     public  void setSurfaceViewRadius(float radius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (surfaceView != null) {
                 if (radius > 0) {
                     surfaceView.setOutlineProvider(new SurfaceViewOutLineProvider(radius));
