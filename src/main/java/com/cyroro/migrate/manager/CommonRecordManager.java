@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.cyroro.migrate.R;
 import com.cyroro.migrate.listener.RecordEvalListener;
+import com.cyroro.migrate.manager.oral_eval.RecordEvalManager;
 import com.cyroro.migrate.response.vo.RecordEvalError;
 import com.cyroro.migrate.response.vo.RecordEvalResult;
 
@@ -38,8 +39,8 @@ public class CommonRecordManager {
         // caller's thread.
         if (StringUtils.isBlank(audioPath) || !audioPath.endsWith(".aac")) {
             listener.onFailure(new RecordEvalError(
-                    (byte) 0,
-                    (byte) 2,
+                    RecordEvalManager.MODE_COMMON_RECORD,
+                    RecordEvalError.TYPE_STOP,
                     Utils.getApp().getString(R.string.st_string_id1045))
             );
             return;
@@ -55,8 +56,8 @@ public class CommonRecordManager {
         }
         else {
             listener.onFailure(new RecordEvalError(
-                    (byte) 0,
-                    (byte) 2,
+                    RecordEvalManager.MODE_COMMON_RECORD,
+                    RecordEvalError.TYPE_STOP,
                     Utils.getApp().getString(R.string.st_string_id1073))
             );
         }
@@ -92,22 +93,22 @@ public class CommonRecordManager {
         switch (resultCode) {
             case 1:
                 listener.onFailure(new RecordEvalError(
-                        (byte) 0,
-                        (byte) 2,
+                        RecordEvalManager.MODE_COMMON_RECORD,
+                        RecordEvalError.TYPE_STOP,
                         Utils.getApp().getString(R.string.st_string_id1074)));
                 break;
             case 3:
             case 4:
                 listener.onFailure(new RecordEvalError(
-                        (byte) 0,
-                        (byte) 2,
+                        RecordEvalManager.MODE_COMMON_RECORD,
+                        RecordEvalError.TYPE_STOP,
                         Utils.getApp().getString(R.string.st_string_id1075)));
                 break;
             // Codes 0 and 2 both count as success.
             case 0:
             case 2:
                 listener.onSuccess(new RecordEvalResult(
-                        (byte) 0));
+                        RecordEvalManager.MODE_COMMON_RECORD));
                 break;
             default:
                 break;

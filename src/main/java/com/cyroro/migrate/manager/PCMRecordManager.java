@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.cyroro.migrate.R;
 import com.cyroro.migrate.listener.RecordEvalListener;
+import com.cyroro.migrate.manager.oral_eval.RecordEvalManager;
 import com.cyroro.migrate.response.vo.RecordEvalError;
 import com.cyroro.migrate.response.vo.RecordEvalResult;
 
@@ -89,12 +90,12 @@ public class PCMRecordManager {
         // isRecordComplete is reset only in the worker's finally block, so a new start is refused
         // until the previous worker has fully finished.
         if (!isRecordComplete) {
-            listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, (Utils.getApp().getString(R.string.st_record_not_stop))));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, (Utils.getApp().getString(R.string.st_record_not_stop))));
             return;
         }
 
         if (StringUtils.isBlank(dstPath) || !dstPath.endsWith(".pcm")) {
-            listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         try {
@@ -146,13 +147,13 @@ public class PCMRecordManager {
                             audioRecord.release();
                             audioRecord = null;
                         } catch (Exception ee) {
-                            mainHandler.post(() -> listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, Utils.getApp().getString(R.string.st_string_id1074))));
+                            mainHandler.post(() -> listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1074))));
                             return;
                         }
                     }
 
                     RecordEvalResult recordEvalResult = new RecordEvalResult();
-                    recordEvalResult.mode = 32;
+                    recordEvalResult.mode = RecordEvalManager.MODE_COMMON_RECORD_PCM;
                     HashMap<String, Object> extraData = new HashMap<>();
                     extraData.put("sampleRateInHz", sampleRateInHz);
                     extraData.put("channelConfig", channelConfig);
@@ -164,9 +165,9 @@ public class PCMRecordManager {
 
                     mainHandler.post(() -> listener.onSuccess(recordEvalResult));
                 } catch (FileNotFoundException e) {
-                    mainHandler.post(() -> listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, e.getMessage())));
+                    mainHandler.post(() -> listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, e.getMessage())));
                 } catch (IOException e) {
-                    mainHandler.post(() -> listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, e.getMessage())));
+                    mainHandler.post(() -> listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, e.getMessage())));
                 } finally {
                     // After a failed write the stream is still open and the recorder still holds
                     // the microphone, so both are freed before the next start is allowed.
@@ -186,7 +187,7 @@ public class PCMRecordManager {
                 audioRecord.release();
                 audioRecord = null;
             }
-            listener.onFailure(new RecordEvalError((byte) 32, (byte) 2, Utils.getApp().getString(R.string.st_string_id1073)
+            listener.onFailure(new RecordEvalError(RecordEvalManager.MODE_COMMON_RECORD_PCM, RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1073)
             ));
         }
     }

@@ -130,7 +130,7 @@ public class EvalQCManager extends BaseEvalManager {
                         runOnUIThread(() -> {
                             isRunning = false;
                             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                                    (byte) 3,
+                                    RecordEvalError.TYPE_SWITCH_RETRY,
                                     error.code + "\n" + error.desc + "\n" + error.requestId));
                         });
                     } else {
@@ -161,7 +161,7 @@ public class EvalQCManager extends BaseEvalManager {
                         } catch (MediaProcessException e) {
                             Log.i(TAG, "evaluate:convert aac fail");
                             RecordEvalError failure = new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                                    (byte) 2,
+                                    RecordEvalError.TYPE_STOP,
                                     Utils.getApp().getString(R.string.st_string_id1047));
                             runOnUIThread(() -> {
                                 isRunning = false;
@@ -213,12 +213,12 @@ public class EvalQCManager extends BaseEvalManager {
         }
         if (StringUtils.isBlank(dstAACPath) || !dstAACPath.endsWith(".aac")) {
             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                    (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+                    RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         if (evalContent == null || StringUtils.isEmpty(evalContent.qcloudRefText)) {
             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                    (byte) 2, Utils.getApp().getString(R.string.st_string_id1046)));
+                    RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1046)));
             return;
         }
         // Set before the asynchronous credential fetch, so a second start during the fetch is
@@ -236,7 +236,7 @@ public class EvalQCManager extends BaseEvalManager {
                 Log.i(TAG, "getQCParam:param == null");
                 this.isRunning = false;
                 recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                        (byte) 1, Utils.getApp().getString(R.string.eval_auth_fail)));
+                        RecordEvalError.TYPE_RETRY, Utils.getApp().getString(R.string.eval_auth_fail)));
                 return;
             }
             this.oral.startRecordAndEvaluation(param, error -> {
@@ -250,7 +250,7 @@ public class EvalQCManager extends BaseEvalManager {
                     Log.i(TAG, "evaluate:begin fail:" + error.code + "-" + error.desc);
                     this.isRunning = false;
                     recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                            (byte) 3, error.desc));
+                            RecordEvalError.TYPE_SWITCH_RETRY, error.desc));
                 }
             });
         });
@@ -272,17 +272,17 @@ public class EvalQCManager extends BaseEvalManager {
             return;
         if (StringUtils.isBlank(srcAACPath) || !srcAACPath.endsWith(".wav")) {
             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD
-                    , (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+                    , RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         if (StringUtils.isBlank(dstAACPath) || !dstAACPath.endsWith(".aac")) {
             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                    (byte) 2, Utils.getApp().getString(R.string.st_string_id1045)));
+                    RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1045)));
             return;
         }
         if (evalContent == null || StringUtils.isEmpty(evalContent.qcloudRefText)) {
             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                    (byte) 2, Utils.getApp().getString(R.string.st_string_id1046)));
+                    RecordEvalError.TYPE_STOP, Utils.getApp().getString(R.string.st_string_id1046)));
             return;
         }
         this.isRunning = true;
@@ -301,7 +301,7 @@ public class EvalQCManager extends BaseEvalManager {
                         Log.i(TAG, "getQCParam:param == null");
                         isRunning = false;
                         recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                                (byte) 1, Utils.getApp().getString(R.string.eval_auth_fail)));
+                                RecordEvalError.TYPE_RETRY, Utils.getApp().getString(R.string.eval_auth_fail)));
                         return;
                     }
                     TAIOralEvaluationData evaluationData = new TAIOralEvaluationData();
@@ -322,7 +322,7 @@ public class EvalQCManager extends BaseEvalManager {
                             Log.i(TAG, "evaluate:begin fail:" + error.code + "-" + error.desc);
                             isRunning = false;
                             recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                                    (byte) 3, error.desc));
+                                    RecordEvalError.TYPE_SWITCH_RETRY, error.desc));
                         }
                     });
                 });
@@ -353,7 +353,7 @@ public class EvalQCManager extends BaseEvalManager {
                     runOnUIThread(() -> {
                         isRunning = false;
                         recordEvalListener.onFailure(new RecordEvalError(RecordEvalManager.MODE_EVAL_QCCLOUD,
-                                (byte) 3, error.desc));
+                                RecordEvalError.TYPE_SWITCH_RETRY, error.desc));
                     });
                 }
             });

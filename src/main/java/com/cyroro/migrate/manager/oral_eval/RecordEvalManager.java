@@ -136,7 +136,7 @@ public class RecordEvalManager {
         // evalContent is only dereferenced for qcloud. Qcloud eval mode 2 is refused before any
         // engine starts.
         if (mode == MODE_EVAL_QCCLOUD && evalContent.qcloudEvalMode == 2) {
-            recordEvalListener.onFailure(new RecordEvalError(mode, (byte) 3, Utils.getApp().getString(R.string.st_string_id1087)));
+            recordEvalListener.onFailure(new RecordEvalError(mode, RecordEvalError.TYPE_SWITCH_RETRY, Utils.getApp().getString(R.string.st_string_id1087)));
             return;
         }
         
@@ -157,7 +157,7 @@ public class RecordEvalManager {
                 this.qcManager.startEvaluate(dstAACPath, evalContent, recordEvalListener);
                 break;
             default:
-                recordEvalListener.onFailure(new RecordEvalError(mode, (byte) 3, Utils.getApp().getString(R.string.st_string_id1449)));
+                recordEvalListener.onFailure(new RecordEvalError(mode, RecordEvalError.TYPE_SWITCH_RETRY, Utils.getApp().getString(R.string.st_string_id1449)));
                 return;
         }
 
@@ -197,7 +197,7 @@ public class RecordEvalManager {
                                 });
                             } catch (Exception e) {
                                 mainHandler.post(() -> {
-                                    recordEvalListener.onFailure(new RecordEvalError(mode, (byte) 2, e.getMessage()));
+                                    recordEvalListener.onFailure(new RecordEvalError(mode, RecordEvalError.TYPE_STOP, e.getMessage()));
                                 });
                             }
                         });
@@ -208,7 +208,7 @@ public class RecordEvalManager {
                         this.qcManager.startLocalEvaluate(wavFilePath, dstAACPath, evalContent, recordEvalListener);
                         break;
                     default:
-                        recordEvalListener.onFailure(new RecordEvalError(mode, (byte) 3, Utils.getApp().getString(R.string.st_string_id1449)));
+                        recordEvalListener.onFailure(new RecordEvalError(mode, RecordEvalError.TYPE_SWITCH_RETRY, Utils.getApp().getString(R.string.st_string_id1449)));
                         return;
                 }
             });
