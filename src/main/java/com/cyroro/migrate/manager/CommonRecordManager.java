@@ -91,22 +91,22 @@ public class CommonRecordManager {
         // Cleared for every code, including unknown codes that get no callback.
         isRunning = false;
         switch (resultCode) {
-            case 1:
+            case MediaManager.RecordFinishListener.RESULT_FAILURE_STOP_RECORD:
                 listener.onFailure(new RecordEvalError(
                         RecordEvalManager.MODE_COMMON_RECORD,
                         RecordEvalError.TYPE_STOP,
                         Utils.getApp().getString(R.string.st_string_id1074)));
                 break;
-            case 3:
-            case 4:
+            case MediaManager.RecordFinishListener.RESULT_FAILURE_NO_FILE:
+            case MediaManager.RecordFinishListener.RESULT_FAILURE_TOO_SHORT:
                 listener.onFailure(new RecordEvalError(
                         RecordEvalManager.MODE_COMMON_RECORD,
                         RecordEvalError.TYPE_STOP,
                         Utils.getApp().getString(R.string.st_string_id1075)));
                 break;
             // Codes 0 and 2 both count as success.
-            case 0:
-            case 2:
+            case MediaManager.RecordFinishListener.RESULT_SUCCESS:
+            case MediaManager.RecordFinishListener.RESULT_CANNOT_CONVERT:
                 listener.onSuccess(new RecordEvalResult(
                         RecordEvalManager.MODE_COMMON_RECORD));
                 break;

@@ -586,7 +586,7 @@ public class MediaManager {
 
         EventConsts.MediaStartEvent event = new EventConsts.MediaStartEvent();
         Media media = new Media();
-        media.type = 1;
+        media.type = Media.AUDIO;
         media.mediaPath = audioPath;
         event.setData(media);
         EventManager.GetInstance().post(event);
@@ -675,7 +675,7 @@ public class MediaManager {
 
         EventConsts.MediaStartEvent event = new EventConsts.MediaStartEvent();
         Media media = new Media();
-        media.type = 1;
+        media.type = Media.AUDIO;
         media.mediaPath = audioPath;
         event.setData(media);
         EventManager.GetInstance().post(event);

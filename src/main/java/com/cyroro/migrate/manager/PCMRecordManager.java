@@ -118,7 +118,7 @@ public class PCMRecordManager {
                     while (isRecording) {
                         // A read returning -3 is skipped without writing, and the loop polls
                         // isRecording again.
-                        if (-3 == audioRecord.read(data, 0, bufferSizeInBytes)) {
+                        if (AudioRecord.ERROR_INVALID_OPERATION == audioRecord.read(data, 0, bufferSizeInBytes)) {
                             continue;
                         }
                         //计算音量

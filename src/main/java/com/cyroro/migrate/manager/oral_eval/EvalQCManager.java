@@ -16,6 +16,7 @@ import com.cyroro.migrate.listener.RecordEvalListener;
 import com.cyroro.migrate.listener.commom.MyConsumer;
 import com.cyroro.migrate.manager.MediaManager;
 import com.cyroro.migrate.manager.NetworkManager;
+import com.cyroro.migrate.manager.vo.Action;
 import com.cyroro.migrate.network.BaseException;
 import com.cyroro.migrate.network.RequestListener;
 import com.cyroro.migrate.response.QCEvalAuthorityResponse;
@@ -125,7 +126,7 @@ public class EvalQCManager extends BaseEvalManager {
                         extraData.put(RecordEvalManager.ERROR_CODE, error.code + "");
                         extraData.put(RecordEvalManager.ERROR_MESSAGE, error.desc + "");
                         extraData.put(RecordEvalManager.EVAL_ID, evalId);
-                        sendFailAction(11, curEvalContent, extraData);
+                        sendFailAction(Action.ID_ACTION_QC_FAIL, curEvalContent, extraData);
 
                         runOnUIThread(() -> {
                             isRunning = false;
@@ -348,7 +349,7 @@ public class EvalQCManager extends BaseEvalManager {
                     Map<String, String> extraData = new HashMap<>();
                     extraData.put(RecordEvalManager.ERROR_CODE, error.code + "");
                     extraData.put(RecordEvalManager.ERROR_MESSAGE, error.desc + "");
-                    sendFailAction(11, curEvalContent, extraData);
+                    sendFailAction(Action.ID_ACTION_QC_FAIL, curEvalContent, extraData);
 
                     runOnUIThread(() -> {
                         isRunning = false;

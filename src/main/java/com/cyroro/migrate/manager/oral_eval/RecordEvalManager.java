@@ -18,6 +18,7 @@ import com.cyroro.migrate.response.vo.EvalContent;
 import com.cyroro.migrate.response.vo.RecordEvalError;
 import com.cyroro.migrate.response.vo.RecordEvalResult;
 import com.cyroro.migrate.response.vo.chisheng.RefText;
+import com.cyroro.migrate.response.vo.chisheng.Request;
 import com.cyroro.migrate.utils.AudioConvertUtil;
 import com.cyroro.shared.util.JsonUtil;
 
@@ -110,7 +111,7 @@ public class RecordEvalManager {
         if (chivoxTextType == QUESTION_CHIVOX_TEXT_TYPE_STRING) {
             evalContent.chivoxRefText = qReadTaskEvaluator;
         } else if (chivoxTextType == QUESTION_CHIVOX_TEXT_TYPE_OBJECT) {
-            evalContent.chivoxTextMode = 3;
+            evalContent.chivoxTextMode = Request.TEXT_MODE_Phonetic;
 
             evalContent.chivoxRefText = JsonUtil.jsonStr2Obj(qReadTaskEvaluator,RefText.class);
         } else {

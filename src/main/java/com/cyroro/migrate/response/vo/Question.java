@@ -146,7 +146,7 @@ public class Question {
         // Keeps only type 2 entries in their original order, so positions match the blanks.
         for (SplitResult splitResult : fillBlankData.splitResults) {
             // 2: 填空位置
-            if (splitResult.type == 2) {
+            if (splitResult.type == SplitResult.TYPE_BLANK) {
                 blankResults.add(splitResult);
             }
         }
@@ -160,7 +160,7 @@ public class Question {
         } else {
             List<String> candidates = new ArrayList<>();
             for (SplitResult tmp : fillBlankData.splitResults) {
-                if (tmp.type == 2) {
+                if (tmp.type == SplitResult.TYPE_BLANK) {
                     // A negative index means the blank is empty, e.g. blanks with indices 1 and -1
                     // over candidates a, b give [b, ""].
                     if (tmp.filledCandidateIdx < 0) {
