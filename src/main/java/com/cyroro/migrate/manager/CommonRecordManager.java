@@ -27,7 +27,7 @@ public class CommonRecordManager {
         mediaManager = MediaManager.GetInstance(context);
     }
 
-    public void startRecord(String audioPath, Integer bestMaxDecibels, RecordEvalListener listener) {
+    public void startRecord(String audioPath, Integer limitDurationMillis, RecordEvalListener listener) {
         // A null listener is ignored and nothing starts.
         if (listener == null) {
             return;
@@ -49,7 +49,7 @@ public class CommonRecordManager {
         // previous one.
         this.listener = listener;
         // 录音是否可以开启
-        boolean res = mediaManager.startRecordAudio(audioPath, bestMaxDecibels);
+        boolean res = mediaManager.startRecordAudio(audioPath, limitDurationMillis);
         if (res){
             isRunning = true;
             listener.onBegin();

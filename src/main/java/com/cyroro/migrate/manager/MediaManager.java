@@ -416,10 +416,10 @@ public class MediaManager {
         }
     }
 
-    public void rotateMp4(String ifp, String ofp, int phr) {
-        // Only the rotate tag of the video stream changes, and both streams are copied. phr is in
+    public void rotateMp4(String ifp, String ofp, int rotation) {
+        // Only the rotate tag of the video stream changes, and both streams are copied. rotation is in
         // degrees, for example 90.
-        String cmd = "-y -i " + ifp + " -metadata:s:v rotate=" + phr + " -vcodec copy -acodec copy " + ofp;
+        String cmd = "-y -i " + ifp + " -metadata:s:v rotate=" + rotation + " -vcodec copy -acodec copy " + ofp;
         int result = execCustomCmd(cmd);
         if (result != 0) {
             throw new MediaProcessException(Utils.getApp().getString(R.string.st_string_id1179));
