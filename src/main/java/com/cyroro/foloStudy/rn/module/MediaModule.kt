@@ -62,26 +62,26 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
                         // example <uuid>.jpg for an image.
                         val uuid = UUID.randomUUID().toString()
                         AlbumHelper.setMediaID(uuid)
-                        if (request.mediaType.toInt() == 1) { //Image
+                        if (request.mediaType == SelectMediaRequest.MEDIA_TYPE_IMG) { //Image
                             val outPath: String = getVAppMediaDir() + uuid + ".jpg"
                             // selectType 1 calls the capture helper and 2 the local picker. Any
                             // other value launches nothing and leaves the callback pending.
-                            if (request.selectType.toInt() == 1) {
+                            if (request.selectType == SelectMediaRequest.SELECT_TYPE_CAPTURE) {
                                 AlbumHelper.captureImgImpl(curActivity, outPath)
-                            } else if (request.selectType.toInt() == 2) {
+                            } else if (request.selectType == SelectMediaRequest.SELECT_TYPE_LOCAL_CHOOSE) {
                                 AlbumHelper.selectLocalImgImpl(curActivity, outPath)
                             }
-                        } else if (request.mediaType.toInt() == 2) {
+                        } else if (request.mediaType == SelectMediaRequest.MEDIA_TYPE_VIDEO) {
                             //Video
                             val outPath: String = getVAppMediaDir() + uuid + ".mp4"
-                            if (request.selectType.toInt() == 1) {
+                            if (request.selectType == SelectMediaRequest.SELECT_TYPE_CAPTURE) {
                                 AlbumHelper.captureVideoImpl(curActivity, outPath)
-                            } else if (request.selectType.toInt() == 2) {
+                            } else if (request.selectType == SelectMediaRequest.SELECT_TYPE_LOCAL_CHOOSE) {
                                 AlbumHelper.selectLocalVideoImpl(curActivity, outPath)
                             }
                         } else if (request.mediaType.toInt() == 3) {
                             //Audio
-                            if (request.selectType.toInt() == 1) {
+                            if (request.selectType == SelectMediaRequest.SELECT_TYPE_CAPTURE) {
                                 invokeMediaSelectCallback(BaseVappResponse(-1, "内部方法调用错误, 音频仅支持SELECT_TYPE_CAPTURE"))
                                 return
                             }
@@ -166,25 +166,25 @@ class MediaModule(reactContext: ReactApplicationContext) : BaseRNModule(reactCon
      * 1002 and 69 go to AlbumHelper.handleImageResult, and all other codes are ignored.
      */
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1003) {
+        if (requestCode == SelectAudioActivity.INTENT_TYPE_AUDIOALBUM) {
             data!!
-            if (data.getBooleanExtra("SUCCESS", false)) {
+            if (data.getBooleanExtra(SelectAudioActivity.SUCCESS, false)) {
                 //拼接返回UI需要的地址前缀
                 invokeMediaSelectCallback(SelectMediaResponse(AlbumHelper.getMediaID(),
-                        "file://" + data.getStringExtra("OUTPUT_PATH"), 0))
+                        "file://" + data.getStringExtra(SelectAudioActivity.OUTPUT_PATH), 0))
             } else {
-                invokeMediaSelectCallback(SelectMediaResponse(-1, data.getStringExtra("ERROR_MSG"), AlbumHelper.getMediaID()))
+                invokeMediaSelectCallback(SelectMediaResponse(-1, data.getStringExtra(SelectAudioActivity.ERROR_MSG), AlbumHelper.getMediaID()))
             }
             return
-        } else if (!listOf<Int>(1001, 1002, 69).contains(requestCode)) {
+        } else if (!listOf<Int>(AlbumHelper.REQUEST_CODE_CAPTURE, AlbumHelper.REQUEST_CODE_SELECT, 69).contains(requestCode)) {
             return
         }
         // A result of 1 reports the stored output path as a file URI with duration 0, and 3
         // reports failure. Any other value sends nothing and leaves the callback pending.
         val ret = AlbumHelper.handleImageResult(currentActivity, AlbumHelper.getOutMediaPath(), requestCode, resultCode, data)
-        if (ret == 1) {
+        if (ret == AlbumHelper.RESULT_SUCCESS) {
             invokeMediaSelectCallback(SelectMediaResponse(AlbumHelper.getMediaID(), "file://" + AlbumHelper.getOutMediaPath(), 0))
-        } else if (ret == 3) {
+        } else if (ret == AlbumHelper.RESULT_FAILURE) {
             invokeMediaSelectCallback(SelectMediaResponse(-1, "选取失败", AlbumHelper.getMediaID()))
         }
     }
