@@ -33,7 +33,6 @@ class JPushReceiver : JPushMessageReceiver() {
      * the stored push.
      */
     private fun processCustomMessage(context: Context, customMessage: CustomMessage) {
-        val message = customMessage.message
         val extra = customMessage.extra
         var pushResponse: BasePushResponse? = null
         try {
@@ -50,8 +49,7 @@ class JPushReceiver : JPushMessageReceiver() {
         // 保存最新push
         PushManager.setLastPushResponse(context, pushResponse)
 
-        val newPushEvent: EventConsts.NewPushEvent = EventConsts.NewPushEvent()
-        EventManager.GetInstance().post(newPushEvent)
+        EventManager.GetInstance().post(EventConsts.NewPushEvent())
     }
 
     override fun onNotifyMessageArrived(context: Context, notificationMessage: NotificationMessage) {
@@ -72,8 +70,7 @@ class JPushReceiver : JPushMessageReceiver() {
         PushManager.setLastPushResponse(context, pushResponse)
 
         // Posted even when parsing failed, so listeners may find a null latest push.
-        val newPushEvent: EventConsts.NewPushEvent = EventConsts.NewPushEvent()
-        EventManager.GetInstance().post(newPushEvent)
+        EventManager.GetInstance().post(EventConsts.NewPushEvent())
     }
 
 

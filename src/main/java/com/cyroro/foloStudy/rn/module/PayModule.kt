@@ -49,8 +49,7 @@ class PayModule(reactContext: ReactApplicationContext) : BaseRNModule(reactConte
             val response = getPayManager().createPay(currentActivity!!, req.commodityId, req.payType)
             // Only the Success and Error results produce a reply.
             if (response is PayResponse.Success) {
-                val res = CreatePayResponse(response.orderId)
-                invokeCallback(callback, res)
+                invokeCallback(callback, CreatePayResponse(response.orderId))
             } else if (response is PayResponse.Error) {
                 errorCallback(callback, response.msg)
             }

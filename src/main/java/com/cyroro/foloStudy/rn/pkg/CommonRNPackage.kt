@@ -18,7 +18,7 @@ class CommonRNPackage: ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         // A fresh set of modules is built for each React context. React Native rejects two modules
         // with the same name, so each added module needs a unique one.
-        val list = listOf<BaseRNModule>(
+        return listOf<BaseRNModule>(
             EvalRecordModule(reactContext),
             RnEventModule(reactContext),
             AppEntityModule(reactContext),
@@ -28,7 +28,6 @@ class CommonRNPackage: ReactPackage {
             MediaModule(reactContext),
             PayModule(reactContext)
         )
-        return list
     }
 
     /**
