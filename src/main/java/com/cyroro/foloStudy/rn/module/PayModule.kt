@@ -67,9 +67,9 @@ class PayModule(reactContext: ReactApplicationContext) : BaseRNModule(reactConte
             // The literal strings SUCCESS, PENDING and FAILED reach JavaScript; only FAILED
             // carries resp.msg.
             when (resp.status) {
-                OrderStatus.SUCCESS -> invokeCallback(callback, QueryOrderResponse("SUCCESS"))
-                OrderStatus.PENDING -> invokeCallback(callback, QueryOrderResponse("PENDING"))
-                OrderStatus.FAILED -> invokeCallback(callback, QueryOrderResponse("FAILED", resp.msg))
+                OrderStatus.SUCCESS -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_SUCCESS))
+                OrderStatus.PENDING -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_PENDING))
+                OrderStatus.FAILED -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_FAILED, resp.msg))
             }
         }
     }
