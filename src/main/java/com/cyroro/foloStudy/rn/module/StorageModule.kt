@@ -8,6 +8,7 @@ import com.cyroro.foloStudy.rn.dto.StorageRequest
 import com.cyroro.foloStudy.rn.dto.StorageResponse
 import com.cyroro.migrate.VAPPSdk.react_native.module.BaseRNModule
 import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse
+import com.cyroro.migrate.consts.PrefConsts
 import com.cyroro.shared.util.ClearPreference
 import com.cyroro.shared.util.ClearSinglePreference
 import com.cyroro.shared.util.GetPreference
@@ -22,7 +23,7 @@ class StorageModule(reactContext: ReactApplicationContext) : BaseRNModule(reactC
     /**
      * clear passes only this name, so it drops every key stored through this module.
      */
-    private val PrefsKey = "rn_storage"
+    private val prefsName = PrefConsts.RN_STORAGE
 
     @ReactMethod
     fun putKeyValue(reqStr: String?, callback: Callback?) {
@@ -33,7 +34,7 @@ class StorageModule(reactContext: ReactApplicationContext) : BaseRNModule(reactC
             invokeCallback(callback, BaseVappResponse(-1, "key不能为空"))
             return
         }
-        SetPreference(reactApplicationContext, PrefsKey, storageRequest.key, storageRequest.value)
+        SetPreference(reactApplicationContext, prefsName, storageRequest.key, storageRequest.value)
         invokeCallback(callback, BaseVappResponse())
     }
 
@@ -45,7 +46,7 @@ class StorageModule(reactContext: ReactApplicationContext) : BaseRNModule(reactC
             return
         }
         // An absent key gives whatever GetPreference returns for it, not an error.
-        val value = GetPreference(reactApplicationContext, PrefsKey, storageRequest.key)
+        val value = GetPreference(reactApplicationContext, prefsName, storageRequest.key)
         invokeCallback(callback, StorageResponse(value))
     }
 
@@ -56,13 +57,13 @@ class StorageModule(reactContext: ReactApplicationContext) : BaseRNModule(reactC
             invokeCallback(callback, BaseVappResponse(-1, "key不能为空"))
             return
         }
-        ClearSinglePreference(reactApplicationContext, PrefsKey, storageRequest.key)
+        ClearSinglePreference(reactApplicationContext, prefsName, storageRequest.key)
         invokeCallback(callback, BaseVappResponse())
     }
 
     @ReactMethod
     fun clear(reqStr: String?, callback: Callback?) {
-        ClearPreference(reactApplicationContext, PrefsKey)
+        ClearPreference(reactApplicationContext, prefsName)
         invokeCallback(callback, BaseVappResponse())
     }
 
