@@ -1,5 +1,3 @@
-@file:JvmName("WXPayEntryActivityKt")
-
 package com.cyroro.foloStudy.wxapi
 
 import androidx.compose.foundation.background
