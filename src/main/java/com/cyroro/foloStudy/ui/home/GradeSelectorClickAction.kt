@@ -1,7 +1,7 @@
 package com.cyroro.foloStudy.ui.home
 
 /**
- * [GradeSelector]에서 사용할 onClick 액션 객체입니다.
+ * The onClick action used by [GradeSelector].
  */
 class GradeSelectorClickAction(private val onTagClicked: () -> Unit) : () -> Unit {
     /**

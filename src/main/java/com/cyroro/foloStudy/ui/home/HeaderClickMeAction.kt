@@ -3,7 +3,7 @@ package com.cyroro.foloStudy.ui.home
 import android.content.Context
 
 /**
- * 헤더의 클릭 기능에서 사용할 onClick 액션 객체입니다.
+ * The onClick action used by the header's personal-centre entry.
  */
 class HeaderClickMeAction(private val viewModel: HomeViewModel, private val context: Context) :
     () -> Unit {

@@ -1,7 +1,7 @@
 package com.cyroro.foloStudy.ui.home
 
 /**
- * [TabItem]에서 사용할 onClick 액션 객체입니다.
+ * The onClick action used by [TabItem].
  */
 class TabItemClickAction(private val onTabSelected: (HomeTab) -> Unit, private val tabType: HomeTab) : () -> Unit {
     /**
