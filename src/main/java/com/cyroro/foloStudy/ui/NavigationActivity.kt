@@ -105,7 +105,6 @@ class NavigationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         val uri = intent.data
         // Fails for a null URI or for any host other than openpage.
         if (resolveUri(uri) && "openpage" == host) {
