@@ -45,7 +45,7 @@ import com.cyroro.foloStudy.R
 import com.cyroro.foloStudy.ui.components.FullScreenLoading
 import com.cyroro.foloStudy.ui.components.SnackMessage
 import com.cyroro.foloStudy.utils.getRsp
-import com.cyroro.foloStudy.utils.if_
+import com.cyroro.foloStudy.utils.`if`
 import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse
 import com.cyroro.migrate.consts.EventConsts
@@ -278,8 +278,8 @@ fun TagItem(
         }
         .width(90.dp * ratio)
         .height(40.dp * ratio)
-        .if_(selected) { tagItemSelected }
-        .if_(!selected) { tagItemUnselected }
+        .`if`(selected) { tagItemSelected }
+        .`if`(!selected) { tagItemUnselected }
     Box(
         modifier = modifier, contentAlignment = Alignment.Center
     ) {
