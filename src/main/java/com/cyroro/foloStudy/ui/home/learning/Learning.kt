@@ -61,8 +61,8 @@ fun LearningContent(
 ) {
     val uiState by viewModel.state.collectAsState()
     val context = LocalContext.current
-    val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
-    val process by lifecycleOwner.observeAsState()
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val process by lifecycle.observeAsState()
     // The effect enters composition each time the observed event becomes ON_RESUME and leaves when
     // it changes. So refresh runs once per resume, and the Unit key stops it from rerunning on
     // recompositions within the same resume.
@@ -122,11 +122,11 @@ fun LessonItem(
 
     // Remembered so the same source survives recompositions. With indication null, taps show no
     // ripple.
-    val mutable = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     Box(
         modifier = Modifier
             .clickable(
-                interactionSource = mutable,
+                interactionSource = interactionSource,
                 indication = null,
                 onClick = { lessonItemClick(viewModel, context, lesson) })
             .background(Color(0xffffc343), RoundedCornerShape(38.rdp))
@@ -299,10 +299,10 @@ fun LoginButton(onClick: () -> Unit = {}) {
 @Composable
 fun YellowButton(modifier: Modifier = Modifier, text: String, onClick: () -> Unit = {}) {
     // Remembered across recompositions. With indication null, the button shows no press ripple.
-    val mutable = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     Box(
         modifier = modifier
-            .clickable(interactionSource = mutable, indication = null, onClick = onClick)
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .background(Color(0xffffbb44), RoundedCornerShape(22.5f.rdp))
             .height(42.rdp)
             .padding(horizontal = 30.rdp),
