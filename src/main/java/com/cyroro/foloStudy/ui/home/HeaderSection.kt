@@ -418,7 +418,7 @@ fun HomeOtherEntry(
         ConstraintLayout {
             // Uses the same badge pattern as TabItem, with the dot linked 4 outside the top and
             // end of the message column.
-            val (layout, refRedDot) = createRefs()
+            val (refMessage, refRedDot) = createRefs()
             Column(
                 modifier = Modifier
                     .composed {
@@ -427,7 +427,7 @@ fun HomeOtherEntry(
                             indication = null,
                         ) { onClickMessage() }
                     }
-                    .constrainAs(layout) {
+                    .constrainAs(refMessage) {
                         top.linkTo(parent.top)
                         start.linkTo(parent.start)
                     },
@@ -448,8 +448,8 @@ fun HomeOtherEntry(
             }
             RedDotBox(
                 modifier = Modifier.constrainAs(refRedDot) {
-                    top.linkTo(layout.top, (-4).dp.ratio)
-                    end.linkTo(layout.end, (-4).dp.ratio)
+                    top.linkTo(refMessage.top, (-4).dp.ratio)
+                    end.linkTo(refMessage.end, (-4).dp.ratio)
                 },
                 redDotNum = redDotNum
             )
