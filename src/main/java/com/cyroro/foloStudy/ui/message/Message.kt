@@ -207,8 +207,8 @@ fun ContentWrapper(
                 state = swipeRefreshState,
                 onRefresh = { model.refresh(context) },
                 refreshTriggerDistance = Dp(58f * ratio),
-                indicator = { s, trigger ->
-                    RefreshIndicator(s, trigger, indicatorSize)
+                indicator = { refreshState, triggerDistance ->
+                    RefreshIndicator(refreshState, triggerDistance, indicatorSize)
                 }
             ) {
                 // The LazyColumn and the scrollbar share one list state, so the scrollbar knob
