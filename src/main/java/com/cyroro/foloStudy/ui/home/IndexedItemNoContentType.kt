@@ -3,7 +3,7 @@ package com.cyroro.foloStudy.ui.home
 import com.cyroro.shared.data.Tag
 
 // Looks the item up but supplies no content type for it.
-internal class IndexedItemNoKey(
+internal class IndexedItemNoContentType(
     private val items: List<Tag>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
