@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 class OnClickMessageModifier(private val onClickMessage: () -> Unit) :
     Modifier.(Composer, Int) -> Modifier {
 
-    override fun invoke(composed: Modifier, composer: Composer, i: Int): Modifier {
+    override fun invoke(composed: Modifier, composer: Composer, changed: Int): Modifier {
         // Kept in the composition so the same source survives recompositions
         val interactionSource =
             composer.cache(false) { MutableInteractionSource() }

@@ -17,7 +17,7 @@ class OnTabSelectedModifier(
     private val onTabSelected: (HomeTab) -> Unit,
     private val tabType: HomeTab,
 ) : Modifier.(Composer, Int) -> Modifier {
-    override operator fun invoke(composed: Modifier, composer: Composer, i: Int): Modifier {
+    override operator fun invoke(composed: Modifier, composer: Composer, changed: Int): Modifier {
         // Kept in the composition so the same source survives recompositions
         val interactionSource =
             composer.cache(false) { MutableInteractionSource() }
