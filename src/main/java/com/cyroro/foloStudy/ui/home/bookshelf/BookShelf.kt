@@ -82,7 +82,7 @@ fun BookShelfContent(
         // Keyed on the message, so each error reaches onErrorEmit once, not on every recomposition.
         LaunchedEffect(state.errorMessage) { onErrorEmit(state.errorMessage!!) }
     }
-    if (state.isLoading && state.isLoading) {
+    if (state.isLoading) {
         // With no books yet, the full-screen loader is shown; otherwise a smaller loader is drawn
         // over the existing list.
         if (state.books.isEmpty()) {
