@@ -2,7 +2,6 @@ package com.cyroro.foloStudy.utils
 
 import android.util.Log
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 
@@ -47,12 +46,3 @@ inline val Int.ratio: Float
  */
 inline val Dp.ratio: Dp
     get() = this * com.cyroro.foloStudy.utils.ratio
-
-/**
- * Font size of a design value, scaled like rsp.
- */
-@JvmName("getRspValue")
-fun getRsp(value: Int): TextUnit = value.rsp
-
-@JvmName("getRspOf")
-fun Int.getRsp(): TextUnit = this.rsp

@@ -31,12 +31,6 @@ fun Modifier.`if`(condition: Boolean, modifier: Modifier.() -> Modifier): Modifi
     if (condition) modifier() else this
 
 /**
- * Same as `if`.
- */
-fun Modifier.if_(condition: Boolean, modifier: Modifier.() -> Modifier): Modifier =
-    `if`(condition, modifier)
-
-/**
  * Clickable without ripple; the interaction source is remembered across recompositions.
  */
 fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier = composed {

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.cyroro.foloStudy.R
-import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.rsp
 import com.cyroro.foloStudy.utils.noRippleClickable
 import com.cyroro.foloStudy.utils.ratio
 
@@ -63,20 +63,20 @@ internal fun PrivacyAgreement(
                 text = "欢迎使用Folo App服务",
                 modifier = Modifier.offset(y = (21.5).dp * ratio),
                 color = Color(0xFFA15B36),
-                fontSize = getRsp(18),
+                fontSize = 18.rsp,
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = getRsp(25)
+                lineHeight = 25.rsp
             )
 
-            val lineHeight=getRsp(18)
+            val lineHeight=18.rsp
             val normalStyle= SpanStyle(
                 color= Color(0xFFA15B36),
-                fontSize = getRsp(11),
+                fontSize = 11.rsp,
                 fontWeight = FontWeight.Normal
             )
             val importantStyle= SpanStyle(
                 color= Color(0xFFFFA900),
-                fontSize = getRsp(11),
+                fontSize = 11.rsp,
                 fontWeight = FontWeight.Normal
             )
             val policyText=buildAnnotatedString {
@@ -140,10 +140,10 @@ internal fun PrivacyAgreement(
                     onCancel()
                 },
                 color = Color(0xFFA15B36).copy(alpha = 0.7f),
-                fontSize = getRsp(10),
+                fontSize = 10.rsp,
                 fontWeight = FontWeight.Normal,
                 textDecoration = TextDecoration.Underline,
-                lineHeight = getRsp(14)
+                lineHeight = 14.rsp
             )
         }
     }

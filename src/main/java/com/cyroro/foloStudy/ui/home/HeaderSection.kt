@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil.compose.AsyncImage
 import com.cyroro.foloStudy.R
-import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.rsp
 import com.cyroro.foloStudy.utils.innerShadow
 import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.shared.data.Tag
@@ -237,7 +237,7 @@ fun TabItem(
             Text(
                 text = text,
                 color = textColor,
-                fontSize = getRsp(13),
+                fontSize = 13.rsp,
                 fontWeight = FontWeight.Medium
             )
         }
@@ -289,9 +289,9 @@ fun RedDotBox(
             Text(
                 text = displayText,
                 color = Color.White,
-                fontSize = getRsp(11),
+                fontSize = 11.rsp,
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = getRsp(16),
+                lineHeight = 16.rsp,
             )
         }
     }
@@ -352,10 +352,10 @@ fun GradeSelector(
             text = text,
             modifier = Modifier.width(56.dp.ratio),
             color = textColor,
-            fontSize = getRsp(14),
+            fontSize = 14.rsp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
-            lineHeight = getRsp(14),
+            lineHeight = 14.rsp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -441,9 +441,9 @@ fun HomeOtherEntry(
                 Text(
                     text = "消息",
                     color = Color(0xFF666666),
-                    fontSize = getRsp(13),
+                    fontSize = 13.rsp,
                     fontWeight = FontWeight.Medium,
-                    lineHeight = getRsp(18),
+                    lineHeight = 18.rsp,
                 )
             }
             RedDotBox(
@@ -504,9 +504,9 @@ fun HomeOtherEntry(
             Text(
                 text = "个人中心",
                 color = Color(0xFF666666),
-                fontSize = getRsp(13),
+                fontSize = 13.rsp,
                 fontWeight = FontWeight.Medium,
-                lineHeight = getRsp(18),
+                lineHeight = 18.rsp,
             )
         }
     }

@@ -44,7 +44,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cyroro.foloStudy.R
 import com.cyroro.foloStudy.ui.components.FullScreenLoading
 import com.cyroro.foloStudy.ui.components.SnackMessage
-import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.rsp
 import com.cyroro.foloStudy.utils.`if`
 import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.migrate.VAPPSdk.vo.response.BaseVappResponse
@@ -115,9 +115,9 @@ fun TagSelector(
                 modifier = Modifier
                     .offset(y = 6.dp * ratio),
                 color = Color.White,
-                fontSize = 18.getRsp(),
+                fontSize = 18.rsp,
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = 25.getRsp()
+                lineHeight = 25.rsp
             )
             // The first padding places the list below the title. The second insets content inside
             // the 562 × 296 box, leaving 514 × 242 (times ratio) for the list.
@@ -244,7 +244,7 @@ fun TagsLine(
         Text(
             title,
             color = Color(0xFF333333),
-            fontSize = 16.getRsp(),
+            fontSize = 16.rsp,
             fontWeight = FontWeight.Bold,
         )
         Spacer(modifier = Modifier.size(16.dp * ratio))
@@ -285,8 +285,8 @@ fun TagItem(
     ) {
         Text(
             tag.text, color = if (selected) Color.White else Color(0xFF666666),
-            fontSize = 14.getRsp(),
-            lineHeight = 14.getRsp(),
+            fontSize = 14.rsp,
+            lineHeight = 14.rsp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -37,7 +37,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 
 import com.cyroro.foloStudy.R
-import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.rsp
 import com.cyroro.foloStudy.utils.innerShadow
 import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.shared.data.Tag
@@ -174,7 +174,7 @@ fun TabItem(
         )
         Text(
             text = text, color = textColor,
-            fontSize = getRsp(13),
+            fontSize = 13.rsp,
             fontWeight = FontWeight.Medium
         )
     }
@@ -226,10 +226,10 @@ fun GradeSelector(
             text = selectedTag?.text ?: "请选择",
             modifier = Modifier.width((56 * ratio).dp),
             color = textColor,
-            fontSize = getRsp(14),
+            fontSize = 14.rsp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
-            lineHeight = getRsp(14),
+            lineHeight = 14.rsp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -307,8 +307,8 @@ fun HomeOtherEntry(viewModel: HomeViewModel = viewModel()) {
             Text(
                 text = "个人中心",
                 color = Color(0xFF666666),
-                fontSize = getRsp(10),
-                lineHeight = getRsp(10)
+                fontSize = 10.rsp,
+                lineHeight = 10.rsp
             )
         }
     }

@@ -48,7 +48,7 @@ import com.cyroro.foloStudy.ui.components.FullScreenLoading
 import com.cyroro.foloStudy.ui.components.Loading
 import com.cyroro.foloStudy.ui.components.NoContentBox
 import com.cyroro.foloStudy.ui.components.SnackMessage
-import com.cyroro.foloStudy.utils.getRsp
+import com.cyroro.foloStudy.utils.rsp
 import com.cyroro.foloStudy.utils.observeAsState
 import com.cyroro.foloStudy.utils.ratio
 import com.cyroro.foloStudy.utils.rdp
@@ -169,7 +169,7 @@ fun LessonItem(
                         Text(
                             "点评",
                             color = Color.White,
-                            fontSize = getRsp(10),
+                            fontSize = 10.rsp,
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -237,9 +237,9 @@ fun LessonItem(
                             centerHorizontallyTo(icon)
                         },
                     color = Color(0xffa15b36),
-                    fontSize = getRsp(16),
+                    fontSize = 16.rsp,
                     fontWeight = FontWeight.Bold,
-                    lineHeight = getRsp(22),
+                    lineHeight = 22.rsp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -278,9 +278,9 @@ fun NoBanXueCard(modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
                 modifier = Modifier
                     .offset(y = 82.rdp),
                 color = Color(0xffda7627),
-                fontSize = getRsp(20),
+                fontSize = 20.rsp,
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = getRsp(28)
+                lineHeight = 28.rsp
             )
 
             // At 127 rdp, the button sits below the text at 82 rdp, still inside the image.
@@ -309,8 +309,8 @@ fun YellowButton(modifier: Modifier = Modifier, text: String, onClick: () -> Uni
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text, color = Color.White, fontSize = getRsp(16),
-            fontWeight = FontWeight.SemiBold, lineHeight = getRsp(22)
+            text, color = Color.White, fontSize = 16.rsp,
+            fontWeight = FontWeight.SemiBold, lineHeight = 22.rsp
         )
     }
 }
