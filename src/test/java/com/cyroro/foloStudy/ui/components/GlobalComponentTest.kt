@@ -129,7 +129,9 @@ class GlobalComponentTest {
         assertNull(shadowOf(app).nextStartedActivity)
 
         Screen.server.holdDownloads(false)
-        AppSteps.settleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        AppSteps.settleUntil {
+            shadowOf(app).peekNextStartedActivity() != null && !Screen.texts(activity).contains("应用下载中...")
+        }
         assertFalse(Screen.texts(activity).contains("应用下载中..."))
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
