@@ -7,7 +7,7 @@ import com.cyroro.migrate.response.vo.EvalContent;
 import java.util.Map;
 
 public class BaseEvalManager {
-    protected void sendFailAction(int mode, EvalContent text, Map<String, String> extraMap) {
+    protected void sendFailAction(int actionId, EvalContent evalContent, Map<String, String> extraMap) {
         // Only logs extraMap. The other arguments are ignored, and a null extraMap throws
         // NullPointerException.
         Log.i("sendFailAction", extraMap.toString());

@@ -17,6 +17,7 @@ import com.cyroro.migrate.listener.RecordEvalListener;
 import com.cyroro.migrate.manager.MediaManager;
 import com.cyroro.migrate.manager.StudentManager;
 import com.cyroro.migrate.manager.oral_eval.RecordEvalManager;
+import com.cyroro.migrate.manager.vo.Action;
 import com.cyroro.migrate.response.ChivoxErrorCodeMapResponse;
 import com.cyroro.migrate.response.StudentInfoResponse;
 import com.cyroro.migrate.response.vo.ChivoxHandleOption;
@@ -301,7 +302,7 @@ public class EvalChivoxManager extends BaseEvalManager {
                     extra.put(RecordEvalManager.ERROR_CODE, chiShengEvalResult.errId + "");
                     extra.put(RecordEvalManager.ERROR_MESSAGE, chiShengEvalResult.error + "");
                     extra.put(RecordEvalManager.EVAL_ID, chiShengEvalResult.uuid);
-                    sendFailAction(8, curEvalContent, extra);
+                    sendFailAction(Action.ID_ACTION_CHIVOX_FAIL, curEvalContent, extra);
                 }
             }
             return 0;

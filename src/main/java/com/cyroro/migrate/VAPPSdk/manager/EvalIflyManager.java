@@ -15,6 +15,7 @@ import com.cyroro.migrate.exception.MediaProcessException;
 import com.cyroro.migrate.listener.RecordEvalListener;
 import com.cyroro.migrate.manager.MediaManager;
 import com.cyroro.migrate.manager.oral_eval.RecordEvalManager;
+import com.cyroro.migrate.manager.vo.Action;
 import com.cyroro.migrate.response.IflyErrorCodeMapResponse;
 import com.cyroro.migrate.response.vo.EvalContent;
 import com.cyroro.migrate.response.vo.GeneralEvalResult;
@@ -401,7 +402,7 @@ public class EvalIflyManager extends BaseEvalManager {
                 data.put(RecordEvalManager.ERROR_CODE, speechError.getErrorCode() + "");
                 data.put(RecordEvalManager.ERROR_MESSAGE, speechError.getErrorDescription() + "");
                 data.put(RecordEvalManager.EVAL_ID, iflySid);
-                sendFailAction(5, curEvalContent, data);
+                sendFailAction(Action.ID_ACTION_IFLY_FAIL, curEvalContent, data);
             } else {
                 // A null error is reported with a different byte pair and code "0".
                 recordEvalListener.onFailure(new RecordEvalError((byte) 2, (byte) 1, Utils.getApp().getString(R.string.st_string_id329)));
@@ -409,7 +410,7 @@ public class EvalIflyManager extends BaseEvalManager {
                 data.put(RecordEvalManager.ERROR_CODE, "0");
                 data.put(RecordEvalManager.ERROR_MESSAGE, Utils.getApp().getString(R.string.st_string_id329));
                 data.put(RecordEvalManager.EVAL_ID, iflySid);
-                sendFailAction(5, curEvalContent, data);
+                sendFailAction(Action.ID_ACTION_IFLY_FAIL, curEvalContent, data);
             }
 
         }
