@@ -112,6 +112,8 @@ class PayManager @Inject constructor(
       handler.post {
         // 支付状态 9000：支付成功， 6001：用户取消支付
         val resultStatus = result.get("resultStatus")
+        val resultStr = result.get("result")
+        val memo = result.get("memo")
         if ("9000" == resultStatus) {
           //支付成功
           setPayResult(true, "ok")

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.compose.setContent
 import com.cyroro.foloStudy.manager.PayManager
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -40,12 +39,12 @@ class WXPayEntryActivity : Hilt_WXPayEntryActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
         // 微信支付的回调
-        if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) { // 微信支付类型
+        if (resp?.type == 5) { // 5: 微信支付类型
             // 0 is success and -2 is a user cancel; any other code appears in the message shown.
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (resp.errCode == 0) {
                 payManager.setPayResult(true, "OK")
                 Log.d("##########", "wx pay success")
-            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else if (resp.errCode == -2) {
                 payManager.setPayResult(false, "支付失败，您已取消支付")
                 Log.d("##########", "wx pay fail, code: ${resp.errCode}")
             } else {

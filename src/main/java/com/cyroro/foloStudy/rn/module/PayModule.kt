@@ -49,7 +49,8 @@ class PayModule(reactContext: ReactApplicationContext) : BaseRNModule(reactConte
             val response = getPayManager().createPay(currentActivity!!, req.commodityId, req.payType)
             // Only the Success and Error results produce a reply.
             if (response is PayResponse.Success) {
-                invokeCallback(callback, CreatePayResponse(response.orderId))
+                val res = CreatePayResponse(response.orderId)
+                invokeCallback(callback, res)
             } else if (response is PayResponse.Error) {
                 errorCallback(callback, response.msg)
             }
@@ -67,9 +68,9 @@ class PayModule(reactContext: ReactApplicationContext) : BaseRNModule(reactConte
             // The literal strings SUCCESS, PENDING and FAILED reach JavaScript; only FAILED
             // carries resp.msg.
             when (resp.status) {
-                OrderStatus.SUCCESS -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_SUCCESS))
-                OrderStatus.PENDING -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_PENDING))
-                OrderStatus.FAILED -> invokeCallback(callback, QueryOrderResponse(QueryOrderResponse.STATUS_FAILED, resp.msg))
+                OrderStatus.SUCCESS -> invokeCallback(callback, QueryOrderResponse("SUCCESS"))
+                OrderStatus.PENDING -> invokeCallback(callback, QueryOrderResponse("PENDING"))
+                OrderStatus.FAILED -> invokeCallback(callback, QueryOrderResponse("FAILED", resp.msg))
             }
         }
     }
